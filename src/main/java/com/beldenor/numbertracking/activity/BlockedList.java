@@ -252,8 +252,8 @@ public class BlockedList extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The new call state goes straight to the database, and the row's ListModel is
-                // left unchanged.
+                // The new call state goes to the row's ListModel and straight to the database.
+                ((ListModel) items.get(position)).setCall(isChecked);
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
                 database.EditCALL((String) numbers.get(position), isChecked);
@@ -269,8 +269,8 @@ public class BlockedList extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The new message state goes straight to the database, and the row's ListModel is
-                // left unchanged.
+                // The new message state goes to the row's ListModel and straight to the database.
+                ((ListModel) items.get(position)).setMsg(isChecked);
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
                 database.EditMSG((String) numbers.get(position), isChecked);

@@ -156,7 +156,7 @@ public class SplashActivity extends Activity {
      * read.
      */
     private void getDataSetDown() {
-        String url = "http://appadmin.example/appAdmin/index.php/api/setdownload";
+        String url = CommonUtilities.ADMIN_API_URL + "setdownload";
 
         try {
             JSONObject jsonBody = new JSONObject();

@@ -81,6 +81,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
         activity = this;
         llImageView1 = (LinearLayout) findViewById(R.id.llImageView1);
         llImageView2 = (LinearLayout) findViewById(R.id.llImageView2);
+        llImageView3 = (LinearLayout) findViewById(R.id.llImageView3);
         llImageView4 = (LinearLayout) findViewById(R.id.llImageView4);
         llImageView5 = (LinearLayout) findViewById(R.id.llImageView5);
         llImageView6 = (LinearLayout) findViewById(R.id.llImageView6);
@@ -105,6 +106,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
         back.setOnClickListener(new BackButtonClickListener());
         llImageView1.setOnClickListener(new NumberLocatorClickListener());
         llImageView2.setOnClickListener(new ContactsClickListener());
+        llImageView3.setOnClickListener(new CallLogsClickListener());
         llImageView4.setOnClickListener(new MainActivityClickListener());
         llImageView5.setOnClickListener(new STDCodesClickListener());
         llImageView6.setOnClickListener(new View.OnClickListener() {

@@ -81,15 +81,15 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
         new AddOptimization(this);
         AddOptimization.loadADAudiounce();
 
-        ImageView back = findViewById(R.id.back);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new BackClickListener());
 
-        show_map = findViewById(R.id.show_map);
-        imgFreeApp = findViewById(R.id.imgFreeApp);
+        show_map = (CardView) findViewById(R.id.show_map);
+        imgFreeApp = (ImageView) findViewById(R.id.imgFreeApp);
 
         show_map.setOnClickListener(new MapClickListener());
-        network_provider = findViewById(R.id.network_provider);
-        location_name = findViewById(R.id.location);
+        network_provider = (ImageView) findViewById(R.id.network_provider);
+        location_name = (TextView) findViewById(R.id.location);
         // createDatabase and open run before get_details reads from the database.
         ad = new DBAdapters(getApplicationContext());
         ad.createDatabase();
@@ -98,7 +98,7 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
         // lookup below still runs.
         try{
 
-            frameLayout = findViewById(R.id.BannerContainer);
+            frameLayout = (FrameLayout) findViewById(R.id.BannerContainer);
             nativeAd = new NativeAd(this, CommonUtilities.BG_Native_KEY);
             nativeAd.setAdListener(this);
             nativeAd.loadAd();
@@ -299,12 +299,10 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
 
                 if (details.getCount() > 0) {
                     details.moveToFirst();
-                    if (details.getString(3).toString().equalsIgnoreCase("Mobilink")) {
-                        network_provider.setImageResource(R.drawable.mobilink);
-                    } else if (details.getString(3).toString().equalsIgnoreCase("Zong")) {
-                        network_provider.setImageResource(R.drawable.zong);
-                    } else if (details.getString(3).toString().equalsIgnoreCase("SCOM")) {
-                        network_provider.setImageResource(R.drawable.scom);
+                    if (details.getString(3).toString().equalsIgnoreCase("RighTel")) {
+                        network_provider.setImageResource(R.drawable.rightel);
+                    } else if (details.getString(3).toString().equalsIgnoreCase("MTN Irancell")) {
+                        network_provider.setImageResource(R.drawable.irn);
                     } else {
                         network_provider.setImageResource(R.drawable.notavailable);
                     }
@@ -328,7 +326,7 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
      */
     private void BannerAdd() {
 
-        final RelativeLayout RL_BannerAd = findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override

@@ -32,6 +32,10 @@ public class Incomming extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The toast is shown only while its switch in SettingsActivity is on (default on).
+        if (!context.getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("in_call_value", true)) {
+            return;
+        }
         // Stays null when the number is too short to cut a prefix from, and the lookups below then
         // run with a null prefix.
         String incomingnumbr = null;
@@ -138,10 +142,10 @@ public class Incomming extends BroadcastReceiver {
                 } else if (cursor.getString(3).toString().equalsIgnoreCase("RighTel")) {
                     image.setImageResource(R.drawable.rightel);
                 } else if (cursor.getString(3).toString().equalsIgnoreCase("MTN Irancell")) {
-                    image.setImageResource(R.drawable.notavailable);
+                    image.setImageResource(R.drawable.irn);
                 } else {
                     // Any provider name not listed above gets this logo.
-                    image.setImageResource(R.drawable.irn);
+                    image.setImageResource(R.drawable.notavailable);
                 }
                 location_name.setText(cursor.getString(4).toString());
 
@@ -244,10 +248,10 @@ public class Incomming extends BroadcastReceiver {
             } else if (cursor.getString(3).toString().equalsIgnoreCase("RighTel")) {
                 image.setImageResource(R.drawable.rightel);
             } else if (cursor.getString(3).toString().equalsIgnoreCase("MTN Irancell")) {
-                image.setImageResource(R.drawable.notavailable);
+                image.setImageResource(R.drawable.irn);
             } else {
                 // Any provider name not listed above gets this logo.
-                image.setImageResource(R.drawable.irn);
+                image.setImageResource(R.drawable.notavailable);
             }
             location_name.setText(cursor.getString(4).toString());
 

@@ -26,6 +26,10 @@ public class Outgoing extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
+        // The toast is shown only while its switch in SettingsActivity is on (default on).
+        if (!context.getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("out_call_value", true)) {
+            return;
+        }
         // The extra must be present, because its length is read immediately.
         String full_mobileNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         String mobileNum = null;

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.Utils.AddOptimization;
 import com.beldenor.numbertracking.Utils.CommonUtilities;
+import com.beldenor.numbertracking.mobilelocator.DBAdapters;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -70,8 +71,21 @@ public class CallLogsFragment extends AppCompatActivity {
     public static String countryname;
     public static String dir;
 
+    /**
+     * Looks the four-digit Indian prefix up in the number database: its operator goes to
+     * telecomcircle and its region to statename.
+     */
     private void CheckState(String prefixstate) {
-
+        DBAdapters dbAdapter = new DBAdapters(this);
+        dbAdapter.createDatabase();
+        dbAdapter.open();
+        Cursor details = dbAdapter.get_details(prefixstate, "91");
+        if (details.moveToFirst()) {
+            telecomcircle = details.getString(3);
+            statename = details.getString(4);
+        }
+        details.close();
+        dbAdapter.close();
     }
 
     /**
@@ -222,7 +236,7 @@ public class CallLogsFragment extends AppCompatActivity {
 
 
         findViewById(R.id.back).setOnClickListener(new BackButtonListener());
-        logList = findViewById(R.id.log_list);
+        logList = (ListView) findViewById(R.id.log_list);
 
         new CallData().execute();
 
@@ -237,7 +251,7 @@ public class CallLogsFragment extends AppCompatActivity {
      */
 
     private void BannerAdd() {
-        final RelativeLayout RL_BannerAd = findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
 
         final com.facebook.ads.AdView adView;
         // Instantiate an AdView object.
@@ -331,7 +345,7 @@ public class CallLogsFragment extends AppCompatActivity {
             User1 data = (User1)callList.get(pos);
             // Callloginfo has to read these same extra keys.
             intent.putExtra("CallerInfo", data.getNumber());
-            intent.putExtra("CallDate", data.getCallDayTime());
+            intent.putExtra("CallDate", String.valueOf(data.getCallDayTime()));
             intent.putExtra("Calltype", data.getCalltype());
             intent.putExtra("CallDur", data.getDur());
             startActivity(intent);

@@ -356,26 +356,24 @@ public class ContactInfo extends Activity implements AdListener {
         }
     };
 
-    // The number is taken from the first line break of the contact data onwards.
+    // The number is what follows the first line break of the contact data.
     class CallClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            // contactData must contain "\n": indexOf returns -1 otherwise, and substring(-1, ...)
-            // throws StringIndexOutOfBoundsException. The newline itself is included in the dialed
-            // string.
+            // Without a "\n" in contactData, indexOf returns -1 and the whole text is dialed.
             startActivity(new Intent("android.intent.action.CALL",
                     Uri.parse("tel:"
                             + contactData.substring(
-                            contactData.indexOf("\n"),
+                            contactData.indexOf("\n") + 1,
                             contactData.length()))));
         }
     }
 
     class MessageClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            // Same slice as the call action, with the same need for a "\n" in contactData.
+            // Same slice as the call action.
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts(
                     "sms",
-                    contactData.substring(contactData.indexOf("\n"),
+                    contactData.substring(contactData.indexOf("\n") + 1,
                             contactData.length()), null));
             startActivity(sendIntent);
         }

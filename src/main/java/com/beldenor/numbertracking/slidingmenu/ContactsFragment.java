@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.Utils.AddOptimization;
 import com.beldenor.numbertracking.Utils.CommonUtilities;
+import com.beldenor.numbertracking.mobilelocator.DBAdapters;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -382,8 +383,19 @@ public class ContactsFragment extends AppCompatActivity {
 		}
 	}
 	/**
-	 * Receives the trimmed four-character state prefix.
+	 * Receives the trimmed four-character state prefix and looks it up in the number database for
+	 * India: its operator goes to telecomcircle and its region to statename.
 	 */
 	private void CheckState(String PstateCode) {
+		DBAdapters dbAdapter = new DBAdapters(this);
+		dbAdapter.createDatabase();
+		dbAdapter.open();
+		Cursor details = dbAdapter.get_details(PstateCode, "91");
+		if (details.moveToFirst()) {
+			telecomcircle = details.getString(3);
+			statename = details.getString(4);
+		}
+		details.close();
+		dbAdapter.close();
 	}
 }

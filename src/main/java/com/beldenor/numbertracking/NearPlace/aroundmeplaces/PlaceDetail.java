@@ -165,7 +165,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
         tv_address.setText(vacinity);
         // Doubles are appended in their Java string form. For example, origin 12.5, 77.25 and
         // destination 12.6, 77.3 give origins=12.5,77.25&destinations=12.6,77.3.
-        WEB_API = "http://maps.googleapis.com/maps/api/distancematrix/json?origins="
+        WEB_API = CommonUtilities.GOOGLE_API_URL + "distancematrix/json?origins="
                 + curLatitude
                 + ","
                 + curLongitude
@@ -217,7 +217,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
             // The same origin and destination are used as in the driving request, with only the
             // mode changed. This runs even when the driving response was null or not OK, so the
             // walking request is always sent.
-            WEB_API = "http://maps.googleapis.com/maps/api/distancematrix/json?origins="
+            WEB_API = CommonUtilities.GOOGLE_API_URL + "distancematrix/json?origins="
                     + curLatitude
                     + ","
                     + curLongitude

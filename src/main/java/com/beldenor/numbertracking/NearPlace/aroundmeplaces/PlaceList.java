@@ -216,14 +216,14 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
             // by distance around the current coordinates.
             if (chk_place.equals("city")) {
 
-                WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+"
+                WEB_API = CommonUtilities.GOOGLE_API_URL + "place/textsearch/json?query=" + place_name + "+in+"
                         + cityName + "&sensor=false&key=YOUR_PLACES_API_KEY";
 
                 new AsyncRequest(PlaceList.this, "GET", getList).execute(WEB_API);
 
             } else {
 
-                WEB_API = "https://maps.googleapis.com/maps/api/place/search/json?location="
+                WEB_API = CommonUtilities.GOOGLE_API_URL + "place/search/json?location="
                         + String.valueOf(curLatitude) + "," + String.valueOf(curLongitude)
                         + "&rankby=distance&" + typeParams + "&sensor=false&key=YOUR_PLACES_API_KEY";
 

@@ -142,7 +142,7 @@ public class ReviewActivity extends Activity {
         // reference.
         reference = spref.getString("ref", "");
 
-        WEB_API = "https://maps.googleapis.com/maps/api/place/details/json?reference="
+        WEB_API = CommonUtilities.GOOGLE_API_URL + "place/details/json?reference="
                 + reference
                 + "&sensor=true&key=YOUR_PLACES_API_KEY";
 

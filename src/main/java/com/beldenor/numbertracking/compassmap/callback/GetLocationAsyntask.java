@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.beldenor.numbertracking.Utils.CommonUtilities;
 import com.beldenor.numbertracking.compassmap.entities.AddressMini;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
         }else{
             // Geocoder gave nothing: ask the web geocoding service and report the result later
             RequestQueue queue = Volley.newRequestQueue(mContext);
-            queue.add(new StringRequest("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false",
+            queue.add(new StringRequest(CommonUtilities.GOOGLE_API_URL + "geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

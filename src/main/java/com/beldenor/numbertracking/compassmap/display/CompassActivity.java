@@ -227,10 +227,9 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Only results carrying MY_PERMISSIONS_REQUEST_LOCATION rerun setUpGPS. Other request
-        // codes, such as the 1 used by settingLocation, fall through.
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the answer to MY_PERMISSIONS_REQUEST_LOCATION reruns setUpGPS.
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION:
                 setUpGPS();

@@ -168,13 +168,13 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latCurrent, 15));
             }
         });
-        ivCompass = findViewById(R.id.my_map__iv_compass);
-        ivNeedle = findViewById(R.id.my_map__iv_needle);
-        ivBack = findViewById(R.id.map_iv__back);
-        etLocation = findViewById(R.id.map_et__location);
-        tvTemp = findViewById(R.id.map__tv_c);
-        tvLocation1 = findViewById(R.id.tv_map__location_1);
-        tvLocation2 = findViewById(R.id.tv_map__location_2);
+        ivCompass = (ImageView) findViewById(R.id.my_map__iv_compass);
+        ivNeedle = (ImageView) findViewById(R.id.my_map__iv_needle);
+        ivBack = (ImageView) findViewById(R.id.map_iv__back);
+        etLocation = (EditText) findViewById(R.id.map_et__location);
+        tvTemp = (TextView) findViewById(R.id.map__tv_c);
+        tvLocation1 = (TextView) findViewById(R.id.tv_map__location_1);
+        tvLocation2 = (TextView) findViewById(R.id.tv_map__location_2);
 
 
         // This activity serves as all three callbacks. The needle and arrow views are attached

@@ -104,7 +104,7 @@ public class HowToUseActivity extends AppCompatActivity {
         // Must run after setContentView, because it looks up adViewContainer in this layout. It
         // also follows the ad SDK setup above.
         BannerAdd();
-        ivBack = findViewById(R.id.iv_note__back);
+        ivBack = (ImageView) findViewById(R.id.iv_note__back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

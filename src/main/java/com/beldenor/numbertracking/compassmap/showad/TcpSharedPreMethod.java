@@ -29,8 +29,7 @@ public class TcpSharedPreMethod {
         // open count.
         if (timeInstall == 0) {
             sharef.edit().putLong(FIRST_OPEN_APP, System.currentTimeMillis() / 1000).commit();
-            sharef.edit().putBoolean(IS_TURN_ON_ADS, false);
-            sharef.edit().commit();
+            sharef.edit().putBoolean(IS_TURN_ON_ADS, false).commit();
             // The open count starts at 5 rather than 0.
             sharef.edit().putInt(COUNT_OPEN_APP, 5).commit();
         }

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK's AdChoicesView: a plain empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

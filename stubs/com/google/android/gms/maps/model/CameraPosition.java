@@ -1,0 +1,15 @@
+// Stand-in for Google Play services: com.google.android.gms.maps.model.CameraPosition.
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the camera looks and how far in.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
