@@ -51,9 +51,4 @@ public class Landingnew extends AppCompatActivity implements View.OnClickListene
                 break;
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
 }

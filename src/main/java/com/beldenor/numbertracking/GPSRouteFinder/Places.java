@@ -84,7 +84,6 @@ public class Places extends FragmentActivity implements OnMapReadyCallback {
                         mMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(location.getDouble("lat"), location.getDouble("lng")))
                                 .title(place.getString("name"))
-                                .snippet(place.getString("vicinity"))
                                 .icon(BitmapDescriptorFactory.fromResource(marker)));
                         found++;
                     }
