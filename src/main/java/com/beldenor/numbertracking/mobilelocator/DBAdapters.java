@@ -29,28 +29,22 @@ public class DBAdapters {
     }
 
     /**
-     * Builds the database from the asset unless the file is already there. A build that fails
-     * leaves no file behind, so the next call starts over.
+     * Builds the database from the asset unless the file is already there.
      */
     public void createDatabase() {
         if (context.getDatabasePath(DB_NAME).exists()) {
             return;
         }
         SQLiteDatabase newDb = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        boolean built = false;
+        newDb.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " code TEXT, prefix TEXT, operator TEXT, location TEXT)");
         try {
-            newDb.beginTransaction();
-            newDb.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + " code TEXT, prefix TEXT, operator TEXT, location TEXT)");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(context.getAssets().open(ASSET_NAME), "UTF-8"));
             // The first line is the header.
             String line = reader.readLine();
             while ((line = reader.readLine()) != null) {
                 String[] fields = line.split(",");
-                if (fields.length < 4) {
-                    continue;
-                }
                 ContentValues values = new ContentValues();
                 values.put("code", fields[0]);
                 values.put("prefix", fields[1]);
@@ -59,17 +53,10 @@ public class DBAdapters {
                 newDb.insert(TABLE, null, values);
             }
             reader.close();
-            newDb.setTransactionSuccessful();
-            built = true;
         } catch (IOException e) {
-            throw new RuntimeException("Cannot read " + ASSET_NAME, e);
-        } finally {
-            newDb.endTransaction();
-            newDb.close();
-            if (!built) {
-                context.deleteDatabase(DB_NAME);
-            }
+            throw new RuntimeException(e);
         }
+        newDb.close();
     }
 
     public void open() {

@@ -35,9 +35,7 @@ public class STDCodesFragment extends AppCompatActivity {
             String line = reader.readLine();
             while ((line = reader.readLine()) != null) {
                 String[] fields = line.split(",");
-                if (fields.length == 2) {
-                    rows.add(fields[0] + "  " + fields[1]);
-                }
+                rows.add(fields[0] + "  " + fields[1]);
             }
             reader.close();
         } catch (Exception e) {
