@@ -43,8 +43,8 @@ public class WebServices implements HttpHandler {
     private static final String GOOGLE = "/maps/api/";
     private static final String ADMIN = "/appAdmin/index.php/api/";
     /** Travel modes and their speeds in km/h. */
-    private static final List<String> MODES = Arrays.asList("driving", "walking", "bicycling", "transit");
-    private static final double[] SPEEDS = {40, 5, 15, 25};
+    private static final List<String> MODES = Arrays.asList("driving", "walking");
+    private static final double[] SPEEDS = {40, 5};
 
     private final HttpServer server;
     private final JsonArray places;
@@ -87,18 +87,10 @@ public class WebServices implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** How many download reports came for this aId. */
     public synchronized int downloads(String aId) {
         Integer n = downloads.get(aId);
         return n == null ? 0 : n;
-    }
-
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
     }
 
     @Override
@@ -151,19 +143,13 @@ public class WebServices implements HttpHandler {
     private JsonObject nearby(Map<String, String> q) {
         final double[] at = latLng(q.get("location"));
         double radius = "distance".equals(q.get("rankby")) ? 50000 : Double.parseDouble(need(q, "radius"));
-        String type = lower(q.containsKey("type") ? q.get("type") : q.get("types"));
+        String type = lower(q.get("types"));
         String name = lower(q.get("name"));
-        String keyword = lower(q.get("keyword"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : places) {
             JsonObject p = e.getAsJsonObject();
-            String types = p.get("types").toString().toLowerCase(Locale.ROOT);
-            boolean typeOk = type.isEmpty();
-            for (String t : type.split("\\|")) {
-                typeOk |= !t.isEmpty() && types.contains("\"" + t + "\"");
-            }
-            if (typeOk && distance(at, p) <= radius && lower(p.get("name").getAsString()).contains(name)
-                    && (lower(p.get("name").getAsString()) + " " + lower(p.get("vicinity").getAsString()) + " " + types).contains(keyword)) {
+            boolean typeOk = type.isEmpty() || p.get("types").toString().contains("\"" + type + "\"");
+            if (typeOk && distance(at, p) <= radius && lower(p.get("name").getAsString()).contains(name)) {
                 found.add(p);
             }
         }
@@ -194,12 +180,11 @@ public class WebServices implements HttpHandler {
     }
 
     private JsonObject details(Map<String, String> q) {
-        String ref = q.containsKey("reference") ? q.get("reference") : need(q, "place_id");
+        String ref = need(q, "reference");
         for (JsonElement e : places) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("id").getAsString().equals(ref)) {
-                JsonObject result = place(p, true);
-                result.addProperty("vicinity", p.get("vicinity").getAsString());
+                JsonObject result = new JsonObject();
                 if (p.has("reviews")) {
                     result.add("reviews", p.get("reviews"));
                 }
@@ -211,34 +196,19 @@ public class WebServices implements HttpHandler {
         return status("NOT_FOUND");
     }
 
+    /** One origin and one destination, as PlaceDetail asks. */
     private JsonObject distanceMatrix(Map<String, String> q) {
-        String[] origins = need(q, "origins").split("\\|");
-        String[] destinations = need(q, "destinations").split("\\|");
-        double speed = speed(q.get("mode"));
-        JsonObject answer = status("OK");
-        JsonArray originAddresses = new JsonArray();
-        JsonArray destinationAddresses = new JsonArray();
+        double metres = distance(latLng(need(q, "origins")), latLng(need(q, "destinations")));
+        JsonObject element = new JsonObject();
+        element.add("distance", text(distanceText(metres)));
+        element.add("duration", text(durationText(metres / speed(q.get("mode")))));
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        JsonObject row = new JsonObject();
+        row.add("elements", elements);
         JsonArray rows = new JsonArray();
-        for (String d : destinations) {
-            destinationAddresses.add(nearest(latLng(d)).get("address").getAsString());
-        }
-        for (String o : origins) {
-            double[] from = latLng(o);
-            originAddresses.add(nearest(from).get("address").getAsString());
-            JsonArray elements = new JsonArray();
-            for (String d : destinations) {
-                double metres = distance(from, latLng(d));
-                JsonObject element = status("OK");
-                element.add("distance", textValue(distanceText(metres), Math.round(metres)));
-                element.add("duration", textValue(durationText(metres / speed), Math.round(metres / speed)));
-                elements.add(element);
-            }
-            JsonObject row = new JsonObject();
-            row.add("elements", elements);
-            rows.add(row);
-        }
-        answer.add("origin_addresses", originAddresses);
-        answer.add("destination_addresses", destinationAddresses);
+        rows.add(row);
+        JsonObject answer = status("OK");
         answer.add("rows", rows);
         return answer;
     }
@@ -249,8 +219,6 @@ public class WebServices implements HttpHandler {
         JsonObject p = nearest(at);
         JsonObject result = new JsonObject();
         result.addProperty("formatted_address", p.get("address").getAsString());
-        result.add("geometry", geometry(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
-        result.addProperty("place_id", p.get("id").getAsString());
         JsonArray results = new JsonArray();
         results.add(result);
         JsonObject answer = status("OK");
@@ -262,24 +230,16 @@ public class WebServices implements HttpHandler {
     private byte[] directions(Map<String, String> q) {
         double[] from = latLng(q.get("origin"));
         double[] to = latLng(q.get("destination"));
-        String mode = q.containsKey("mode") ? q.get("mode") : "driving";
-        double metres = distance(from, to);
-        long seconds = Math.round(metres / speed(mode));
         StringBuilder points = new StringBuilder();
         encode(points, from[0], 0);
         encode(points, from[1], 0);
         encode(points, to[0], from[0]);
         encode(points, to[1], from[1]);
-        String amounts = "<duration><value>" + seconds + "</value><text>" + durationText(seconds) + "</text></duration>"
-                + "<distance><value>" + Math.round(metres) + "</value><text>" + distanceText(metres) + "</text></distance>";
-        String ends = location("start_location", from) + location("end_location", to);
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DirectionsResponse><status>OK</status><route><leg>"
-                + "<step><travel_mode>" + mode.toUpperCase(Locale.ROOT) + "</travel_mode>" + ends
-                + "<polyline><points>" + xml(points.toString()) + "</points></polyline>" + amounts + "</step>"
-                + amounts + ends
-                + "<start_address>" + xml(nearest(from).get("address").getAsString()) + "</start_address>"
-                + "<end_address>" + xml(nearest(to).get("address").getAsString()) + "</end_address>"
-                + "</leg></route></DirectionsResponse>";
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DirectionsResponse><status>OK</status><route><leg><step>"
+                + location("start_location", from) + location("end_location", to)
+                + "<polyline><points>" + points + "</points></polyline>"
+                + "<duration><text>" + durationText(distance(from, to) / speed(q.get("mode"))) + "</text></duration>"
+                + "</step></leg></route></DirectionsResponse>";
         return xml.getBytes(StandardCharsets.UTF_8);
     }
 
@@ -289,9 +249,7 @@ public class WebServices implements HttpHandler {
         String aId = JsonParser.parseString(body).getAsJsonObject().get("aId").getAsString();
         int n = downloads(aId) + 1;
         downloads.put(aId, n);
-        JsonObject answer = status("OK");
-        answer.addProperty("count", n);
-        return answer;
+        return status("OK");
     }
 
     /** A small solid PNG whose colour follows its name. */
@@ -329,16 +287,6 @@ public class WebServices implements HttpHandler {
         o.add("geometry", geometry(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
         o.addProperty("icon", url() + "maps/api/place/icons/" + type(p) + ".png");
         o.addProperty("reference", p.get("id").getAsString());
-        o.addProperty("place_id", p.get("id").getAsString());
-        o.add("types", p.get("types"));
-        if (p.has("reviews")) {
-            double sum = 0;
-            JsonArray reviews = p.getAsJsonArray("reviews");
-            for (JsonElement r : reviews) {
-                sum += r.getAsJsonObject().get("rating").getAsDouble();
-            }
-            o.addProperty("rating", Math.round(10 * sum / reviews.size()) / 10.0);
-        }
         return o;
     }
 
@@ -371,19 +319,14 @@ public class WebServices implements HttpHandler {
         return o;
     }
 
-    private static JsonObject textValue(String text, long value) {
+    private static JsonObject text(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("text", text);
-        o.addProperty("value", value);
         return o;
     }
 
     private static String location(String tag, double[] at) {
         return "<" + tag + "><lat>" + at[0] + "</lat><lng>" + at[1] + "</lng></" + tag + ">";
-    }
-
-    private static String xml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** One value of Google's encoded polyline format, as a difference from the previous one. */
@@ -397,9 +340,9 @@ public class WebServices implements HttpHandler {
         out.append((char) (v + 63));
     }
 
-    /** Metres per second for a travel mode (driving when none is given). */
+    /** Metres per second for a travel mode. */
     private static double speed(String mode) {
-        return SPEEDS[MODES.indexOf(mode == null ? "driving" : mode)] / 3.6;
+        return SPEEDS[MODES.indexOf(mode)] / 3.6;
     }
 
     private static String distanceText(double metres) {

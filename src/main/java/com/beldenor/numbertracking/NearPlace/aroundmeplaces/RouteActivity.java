@@ -13,7 +13,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.compassmap.entities.GoogleMapDirection;
@@ -31,7 +30,6 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 
 	private static final String PREF_NAME = "MapPref";
 	LatLng source, dest;
-	String placeName;
 	private GoogleMap googleMap;
 
 	@Override
@@ -44,7 +42,6 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 				Double.parseDouble(spref.getString("clng", "")));
 		dest = new LatLng(Double.parseDouble(spref.getString("dlat", "")),
 				Double.parseDouble(spref.getString("dlng", "")));
-		placeName = spref.getString("nm", "");
 
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		mapFragment.getMapAsync(this);
@@ -54,7 +51,6 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 	@Override
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
-		googleMap.addMarker(new MarkerOptions().position(dest).title(placeName));
 		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(source, 14));
 
 		// The task hands the Directions document to this handler on the main thread.

@@ -38,20 +38,8 @@ public class SearchByLatiLong extends Activity {
 				String latitude = et_latitude.getText().toString();
 				String longitude = et_longitude.getText().toString();
 				String placeName = et_llPlaceName.getText().toString();
-				if (latitude.length() == 0 || longitude.length() == 0) {
-					utility.alertDialog(SearchByLatiLong.this, "Alert", "Please Enter Latitude and Longitude");
-					return;
-				}
-				if (placeName.length() == 0) {
-					utility.alertDialog(SearchByLatiLong.this, "Alert", "Please Enter Place Name");
-					return;
-				}
-				try {
-					// PlaceList parses these without a check.
-					Double.parseDouble(latitude);
-					Double.parseDouble(longitude);
-				} catch (NumberFormatException e) {
-					utility.alertDialog(SearchByLatiLong.this, "Alert", "Please Enter Latitude and Longitude");
+				if (latitude.length() == 0 || longitude.length() == 0 || placeName.length() == 0) {
+					utility.alertDialog(SearchByLatiLong.this, "Alert", "Please Enter Latitude, Longitude and Place Name");
 					return;
 				}
 				SharedPreferences.Editor editor = spref.edit();

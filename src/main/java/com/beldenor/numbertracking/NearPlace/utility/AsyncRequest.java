@@ -33,9 +33,7 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... urls) {
         HttpURLConnection conn = null;
         try {
-            // A city may come with raw spaces (PlaceByCategory); they are sent encoded, as the
-            // device's HTTP client does.
-            conn = (HttpURLConnection) new URL(urls[0].replace(" ", "%20")).openConnection();
+            conn = (HttpURLConnection) new URL(urls[0]).openConnection();
             conn.setRequestMethod(method);
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
