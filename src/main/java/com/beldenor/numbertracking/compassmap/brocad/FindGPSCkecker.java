@@ -15,7 +15,7 @@ import com.beldenor.numbertracking.compassmap.callback.CallSettingEnableLocation
  */
 public class FindGPSCkecker {
 
-    protected Context mContext;
+    private Context mContext;
     private CallSettingEnableLocation callSettingEnableLocation;
     private boolean canGetLocation;
     private double latitude;

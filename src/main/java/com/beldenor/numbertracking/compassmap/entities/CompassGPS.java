@@ -12,9 +12,9 @@ import com.beldenor.numbertracking.compassmap.callback.Listenhorizontal;
 
 /**
  * Compass read from the accelerometer and the magnetometer. It turns arrowView and ivNeedle to
- * the heading and reports the heading (0..360), the field strength in microtesla, roll and pitch
- * in degrees, and whether the screen faces up or down. start and stop may be called twice in a
- * row.
+ * the heading and reports the heading (0..360, whole degrees), the field strength in microtesla,
+ * roll and pitch in degrees, and whether the screen faces up or down. start and stop may be
+ * called twice in a row.
  */
 public class CompassGPS implements SensorEventListener {
 
@@ -82,12 +82,15 @@ public class CompassGPS implements SensorEventListener {
             if (SensorManager.getRotationMatrix(R, null, mGravity, mGeomagnetic)) {
                 float orientation[] = new float[3];
                 SensorManager.getOrientation(R, orientation);
-                // orientation[0] runs from -180 to 180 degrees; the heading runs from 0 to 360.
-                float azimuth = ((float) Math.toDegrees(orientation[0]) + 360) % 360;
+                // orientation[0] runs from -180 to 180 degrees; the heading runs from 0 to 360, in
+                // whole degrees, as the screens' sectors meet at whole numbers (67 NE, 68 E).
+                float azimuth = Math.round((Math.toDegrees(orientation[0]) + 360) % 360);
                 arrowView.setRotation(-azimuth);
                 ivNeedle.setRotation(-azimuth);
                 changeText.changeCoordinate(azimuth);
-                changeText.updateRoll(Math.toDegrees(orientation[2]), Math.toDegrees(orientation[1]));
+                // The screens show Y as -(90 + z), so z is -90 minus the pitch: Y shows the pitch
+                // as X shows the roll.
+                changeText.updateRoll(Math.toDegrees(orientation[2]), -90 - Math.toDegrees(orientation[1]));
             }
         }
     }

@@ -5,14 +5,12 @@ import android.content.Context;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Keeps the map handed to a map screen together with that screen's context.
+ * Keeps the map handed to a map screen.
  */
 public class MapManager {
-    private Context mContext;
     private GoogleMap mGoogleMap;
 
     public MapManager(Context context, GoogleMap googleMap) {
-        this.mContext = context;
         this.mGoogleMap = googleMap;
     }
 }
