@@ -38,20 +38,17 @@ public class CallBlocker extends BroadcastReceiver {
     }
 
     /**
-     * Whether the number is in the block list with the flag of the given DatabaseClass column on:
-     * [1] message, [2] call.
+     * Whether the number is in the block list with the flag in the given column of
+     * DatabaseClass.getData() on: [1] message, [2] call. Column [0] is the number.
      */
     private static boolean isBlocked(Context context, String number, int flagColumn) {
-        if (number == null) {
-            return false;
-        }
         DatabaseClass database = new DatabaseClass(context);
         database.open();
         Cursor cursor = database.getData();
         boolean blocked = false;
         while (!blocked && cursor.moveToNext()) {
-            blocked = PhoneNumberUtils.compare(cursor.getString(cursor.getColumnIndex(database.columnName()[0])), number)
-                    && "1".equals(cursor.getString(cursor.getColumnIndex(database.columnName()[flagColumn])));
+            blocked = PhoneNumberUtils.compare(cursor.getString(0), number)
+                    && "1".equals(cursor.getString(flagColumn));
         }
         cursor.close();
         database.close();

@@ -11,12 +11,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  * calls" flag, stored as 1 or 0. Call open() before any query and close() afterwards.
  */
 public class DatabaseClass {
-    public static final String KEY_NUMBER = "number";
-    public static final String KEY_MSG = "msg";
-    public static final String KEY_CALL = "call";
-    public static final String DATABASE_TABLE = "blocklist";
-    public static final String DATABASE_NAME = "blocknumbers";
-    public static final int DATABASE_VERSION = 1;
+    private static final String KEY_NUMBER = "number";
+    private static final String KEY_MSG = "msg";
+    private static final String KEY_CALL = "call";
+    private static final String DATABASE_TABLE = "blocklist";
+    private static final String DATABASE_NAME = "blocknumbers";
+    private static final int DATABASE_VERSION = 1;
 
     private final Context ourContext;
     private SQLiteDatabase ourDatabase;
@@ -26,22 +26,21 @@ public class DatabaseClass {
         ourContext = c;
     }
 
-    public DatabaseClass open() {
+    public void open() {
         ourHelper = new DBHelper(ourContext);
         ourDatabase = ourHelper.getWritableDatabase();
-        return this;
     }
 
     public void close() {
         ourHelper.close();
     }
 
-    public long createEntry(String number, boolean msg, boolean call) {
+    public void createEntry(String number, boolean msg, boolean call) {
         ContentValues cv = new ContentValues();
         cv.put(KEY_NUMBER, number);
         cv.put(KEY_MSG, msg ? 1 : 0);
         cv.put(KEY_CALL, call ? 1 : 0);
-        return ourDatabase.insert(DATABASE_TABLE, null, cv);
+        ourDatabase.insert(DATABASE_TABLE, null, cv);
     }
 
     /**
@@ -74,9 +73,9 @@ public class DatabaseClass {
         ourDatabase.update(DATABASE_TABLE, cv, KEY_NUMBER + "=?", new String[]{number});
     }
 
-    public class DBHelper extends SQLiteOpenHelper {
+    private static class DBHelper extends SQLiteOpenHelper {
 
-        public DBHelper(Context context) {
+        DBHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
