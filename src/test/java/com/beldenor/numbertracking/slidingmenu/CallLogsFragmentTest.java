@@ -1,0 +1,74 @@
+package com.beldenor.numbertracking.slidingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldenor.numbertracking.PhoneProvider;
+import com.beldenor.numbertracking.R;
+import com.beldenor.numbertracking.activity.TilesActivityCopy;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallLogsFragmentTest {
+
+    @Test
+    public void callLogTileListsCallsNewestFirstAndRowOpensDetailThatCallsAndTexts() throws Exception {
+        PhoneProvider.install();
+        PhoneProvider.call("9841012345", CallLog.Calls.MISSED_TYPE, 1500000000000L);
+        PhoneProvider.call("+919822012345", CallLog.Calls.INCOMING_TYPE, 1600000000000L);
+        PhoneProvider.contact("Asha", "+919822012345");
+
+        TilesActivityCopy tiles = Robolectric.buildActivity(TilesActivityCopy.class).setup().get();
+        tiles.findViewById(R.id.llImageView3).performClick();
+        Intent open = shadowOf(tiles).getNextStartedActivity();
+        CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class, open).setup().get();
+        ListView list = (ListView) logs.findViewById(R.id.log_list);
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(2, list.getAdapter().getCount());
+        View newest = list.getChildAt(0);
+        assertEquals("Asha\nIDEA\nMaharashtra Telecom Region", text(newest, R.id.tv1));
+        assertEquals(R.drawable.idea, shadowOf(((ImageView) newest.findViewById(R.id.icon))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals("9841012345\nAIRCEL\nChennai Telecom Region", text(list.getChildAt(1), R.id.tv1));
+
+        list.performItemClick(newest, 0, 0);
+        Callloginfo info = Robolectric.buildActivity(Callloginfo.class,
+                shadowOf(logs).getNextStartedActivity()).setup().get();
+        assertEquals("+919822012345", text(info.getWindow().getDecorView(), R.id.tv1));
+        assertEquals("Asha\nIDEA\nMaharashtra Telecom Region", text(info.getWindow().getDecorView(), R.id.tv2));
+        assertEquals(new java.sql.Date(1600000000000L).toString(), text(info.getWindow().getDecorView(), R.id.tv3));
+
+        info.findViewById(R.id.call).performClick();
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919822012345", call.getDataString());
+        info.findViewById(R.id.msg).performClick();
+        Intent sms = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms", sms.getData().getScheme());
+        assertEquals("+919822012345", sms.getData().getSchemeSpecificPart());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
