@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.beldenor.numbertracking.Utils.CommonUtilities;
@@ -33,7 +31,8 @@ public class Common {
     private static RequestQueue requestQueue;
 
     /**
-     * POSTs {"aId": packageName} as JSON to the setdownload endpoint. The response is not read.
+     * POSTs {"aId": packageName} as JSON to the setdownload endpoint. The response is not read, so
+     * the request has no listeners.
      */
     public static void getDataSetDown(Context context, String packageName) {
         JSONObject jsonBody = new JSONObject();
@@ -45,16 +44,7 @@ public class Common {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        requestQueue.add(new JsonObjectRequest(Request.Method.POST, CommonUtilities.ADMIN_API_URL + "setdownload", jsonBody,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                    }
-                }));
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, CommonUtilities.ADMIN_API_URL + "setdownload", jsonBody, null, null));
     }
 
     /**

@@ -16,9 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Downloads the promoted apps from the admin server's getapps endpoint into Common's lists, then
- * stops. Apps with a promo banner go to withBannersArrayList, the others to
- * withoutBannersArrayList; allAppsArrayList and commonAllAppsArrayList get every app.
+ * Downloads the promoted apps from the admin server's getapps endpoint into
+ * Common.commonAllAppsArrayList, then stops.
  */
 public class SettingService extends Service {
 
@@ -33,9 +32,14 @@ public class SettingService extends Service {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Runs on the main thread, like the screens that read the list.
                         try {
-                            if (response.getString("status").equals("OK")) {
-                                fillLists(response.getJSONArray("apps"));
+                            JSONArray apps = response.getJSONArray("apps");
+                            Common.commonAllAppsArrayList.clear();
+                            for (int i = 0; i < apps.length(); i++) {
+                                JSONObject app = apps.getJSONObject(i);
+                                Common.commonAllAppsArrayList.add(new CommonAllApp(app.getString("app_name"),
+                                        app.getString("icon"), app.getString("package_name"), app.getString("promo_banner")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -49,28 +53,5 @@ public class SettingService extends Service {
                     }
                 }));
         return START_NOT_STICKY;
-    }
-
-    /**
-     * Replaces the contents of Common's lists. It runs on the main thread, like the screens that
-     * read them.
-     */
-    private void fillLists(JSONArray apps) throws JSONException {
-        Common.allAppsArrayList.clear();
-        Common.withBannersArrayList.clear();
-        Common.withoutBannersArrayList.clear();
-        Common.commonAllAppsArrayList.clear();
-        for (int i = 0; i < apps.length(); i++) {
-            JSONObject app = apps.getJSONObject(i);
-            CommonAllApp item = new CommonAllApp(app.getString("app_name"), app.getString("icon"),
-                    app.getString("package_name"), app.optString("promo_banner"));
-            Common.allAppsArrayList.add(item);
-            Common.commonAllAppsArrayList.add(item);
-            if (item.getPromoBanner().length() > 0) {
-                Common.withBannersArrayList.add(item);
-            } else {
-                Common.withoutBannersArrayList.add(item);
-            }
-        }
     }
 }
