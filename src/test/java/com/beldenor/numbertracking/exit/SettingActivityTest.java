@@ -1,7 +1,6 @@
 package com.beldenor.numbertracking.exit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,6 @@ public class SettingActivityTest {
 
     @Test
     public void asTheMoreAppsScreenBackReturnsToTheStartScreen() {
-        Wait.forPromotedApps();
         Robolectric.buildActivity(StarterActivity.class).setup();
         SettingActivity more = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
