@@ -3,6 +3,7 @@ package com.beldenor.numbertracking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,13 +48,22 @@ public class Launch {
         dump(current.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
     }
 
-    /** Runs the main looper past each screen's delays and ad callbacks, and follows each start. */
+    /**
+     * Runs the main looper past each screen's delays and ad callbacks, runs each service the app
+     * starts, and follows each activity it starts.
+     */
     private static Activity follow(Activity current) throws Exception {
         for (int hops = 0; hops < 10; hops++) {
             Intent next = null;
             for (int wait = 0; wait < 20 && next == null; wait++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 Thread.sleep(50);
+                Intent service;
+                while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    System.out.println("LAUNCH service: " + service);
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                            .asSubclass(Service.class), service).create().startCommand(0, 1);
+                }
                 next = shadowOf(current).getNextStartedActivity();
             }
             if (next == null) break;
