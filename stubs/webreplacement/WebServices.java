@@ -1,3 +1,4 @@
+// Stand-in for Google's Places, Distance Matrix, Geocoding and Directions web services and the app's admin server.
 package webreplacement;
 
 import com.google.gson.JsonArray;
