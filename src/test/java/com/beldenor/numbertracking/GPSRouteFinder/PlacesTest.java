@@ -8,12 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.google.android.gms.maps.GoogleMap;
@@ -102,13 +102,8 @@ public class PlacesTest {
                         map[0] = googleMap;
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (map[0].getMarkers().isEmpty()
-                && shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() == toasts
-                && System.currentTimeMillis() < end);
+        Wait.until(() -> map[0] != null && (!map[0].getMarkers().isEmpty()
+                || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() != toasts));
         return map[0].getMarkers();
     }
 }

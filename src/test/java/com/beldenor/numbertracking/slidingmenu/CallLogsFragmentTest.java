@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.PhoneProvider;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.activity.TilesActivityCopy;
@@ -37,10 +38,7 @@ public class CallLogsFragmentTest {
         Intent open = shadowOf(tiles).getNextStartedActivity();
         CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class, open).setup().get();
         ListView list = (ListView) logs.findViewById(R.id.log_list);
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(2, list.getAdapter().getCount());

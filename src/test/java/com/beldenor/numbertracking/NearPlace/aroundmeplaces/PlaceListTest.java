@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.google.android.gms.maps.GoogleMap;
@@ -23,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,15 +59,6 @@ public class PlaceListTest {
                 .setup().get();
     }
 
-    /** Runs the main looper, giving the web replacement time to answer, until done (10 s at most). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -75,7 +66,7 @@ public class PlaceListTest {
     /** "name / vicinity" of each row the place list shows, once the search has answered. */
     static String rows(Activity placeList) throws InterruptedException {
         final ListView list = (ListView) placeList.findViewById(R.id.lv_srchedPlace);
-        waitFor(() -> list.getAdapter() != null);
+        Wait.until(() -> list.getAdapter() != null);
         shadowOf(list).populateItems();
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -87,7 +78,7 @@ public class PlaceListTest {
     }
 
     static AlertDialog dialogAfter(Activity screen) throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -107,7 +98,7 @@ public class PlaceListTest {
         ListView lv = (ListView) list.findViewById(R.id.lv_srchedPlace);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         final Activity detail = open(list);
-        waitFor(() -> text(detail, R.id.tv_walkDur).length() > 0);
+        Wait.until(() -> text(detail, R.id.tv_walkDur).length() > 0);
         assertEquals("Riverside Brew Cafe", text(detail, R.id.tv_placeName));
         assertEquals("Shivaji Road, Pune", text(detail, R.id.tv_address));
         // About 1.2 km: 40 km/h driving, 5 km/h walking.
@@ -117,7 +108,7 @@ public class PlaceListTest {
         detail.findViewById(R.id.btn_review).performClick();
         Activity reviews = open(detail);
         final ListView rl = (ListView) reviews.findViewById(R.id.lv_reviewList);
-        waitFor(() -> rl.getAdapter() != null);
+        Wait.until(() -> rl.getAdapter() != null);
         shadowOf(rl).populateItems();
         assertEquals("Kiran Patil", ((TextView) rl.getChildAt(0).findViewById(R.id.tv_authorName)).getText().toString());
         assertEquals("Best cold coffee near the river.",
@@ -145,7 +136,7 @@ public class PlaceListTest {
 
         detail.findViewById(R.id.btn_route).performClick();
         final GoogleMap routeMap = ReflectionHelpers.getField(open(detail), "googleMap");
-        waitFor(() -> routeMap != null && !routeMap.getPolylines().isEmpty());
+        Wait.until(() -> routeMap != null && !routeMap.getPolylines().isEmpty());
         List<LatLng> route = routeMap.getPolylines().get(0).getPoints();
         assertEquals(18.5204, route.get(0).latitude, 1e-5);
         assertEquals(73.865, route.get(route.size() - 1).longitude, 1e-5);

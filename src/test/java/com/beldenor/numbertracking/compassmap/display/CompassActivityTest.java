@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.beldenor.numbertracking.compassmap.entities.MyLocation;
@@ -120,7 +121,7 @@ public class CompassActivityTest {
         assertEquals("Wait...", text(activity, R.id.home__tv_location));
 
         allowLocation(activity);
-        await(() -> PUNE_ADDRESS.equals(text(activity, R.id.home__tv_location)));
+        Wait.until(() -> PUNE_ADDRESS.equals(text(activity, R.id.home__tv_location)));
         assertEquals(PUNE_ADDRESS, text(activity, R.id.home__tv_location));
 
         activity.findViewById(R.id.home__iv_bt_location).performClick();

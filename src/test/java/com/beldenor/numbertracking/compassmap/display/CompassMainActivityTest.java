@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.beldenor.numbertracking.activity.HomeActivity;
@@ -52,7 +53,7 @@ public class CompassMainActivityTest {
         assertEquals("180°S", text(screen, R.id.home__tv_c));
 
         allowLocation(screen);
-        await(() -> PUNE_ADDRESS.equals(text(screen, R.id.home__tv_location)));
+        Wait.until(() -> PUNE_ADDRESS.equals(text(screen, R.id.home__tv_location)));
         assertEquals(PUNE_ADDRESS, text(screen, R.id.home__tv_location));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.Looper;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.google.android.gms.maps.GoogleMap;
@@ -35,7 +36,7 @@ public class GoogleMapActivityTest {
         Sensor mag = addSensor(Sensor.TYPE_MAGNETIC_FIELD);
         final CompassActivity compass = Robolectric.buildActivity(CompassActivity.class).setup().get();
         allowLocation(compass);
-        await(() -> PUNE_ADDRESS.equals(text(compass, R.id.home__tv_location)));
+        Wait.until(() -> PUNE_ADDRESS.equals(text(compass, R.id.home__tv_location)));
         compass.findViewById(R.id.home__iv_bt_map).performClick();
         Intent intent = shadowOf(compass).getNextStartedActivity();
         assertEquals(GoogleMapActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,7 +63,7 @@ public class GoogleMapActivityTest {
         assertEquals(new LatLng(18.5236, 73.8478), marker.getPosition());
         assertEquals(new LatLng(18.5236, 73.8478), map.getCameraPosition().target);
 
-        await(() -> !map.getPolylines().isEmpty());
+        Wait.until(() -> !map.getPolylines().isEmpty());
         List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(18.5204, route.get(0).latitude, 1e-5);
         assertEquals(73.8567, route.get(0).longitude, 1e-5);

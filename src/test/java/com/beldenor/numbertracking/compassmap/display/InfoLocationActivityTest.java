@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.beldenor.numbertracking.compassmap.entities.MyLocation;
@@ -61,7 +62,7 @@ public class InfoLocationActivityTest {
         shadowOf(info).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("18°31'13\"N", text(info, R.id.info__tv_lati));
         assertEquals("73°51'24\"E", text(info, R.id.info__tv_longti));
-        await(() -> PUNE_ADDRESS.equals(text(info, R.id.info__tv_location)));
+        Wait.until(() -> PUNE_ADDRESS.equals(text(info, R.id.info__tv_location)));
         assertEquals(PUNE_ADDRESS, text(info, R.id.info__tv_location));
     }
 }
