@@ -89,9 +89,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
                         .setNegativeButton(android.R.string.no, null)
                         .show();
 
-                // Returning false leaves the long press unhandled, so releasing the finger also
-                // runs the tap listener.
-                return false;
+                return true;
             }
 
             //code for deleting a bookmark

@@ -146,17 +146,20 @@ public class CallLogsFragment extends AppCompatActivity {
             // rows show the day but not the time.
             callDayTime = new Date(Long.valueOf(callDate));
             phoneNumbers.add(phNumber);
+            // Each row starts from its own number and the not-found labels.
+            Name = phNumber;
+            telecomcircle = "Not found";
+            statename = "Not Found";
 
-
-            // Longer numbers are treated as carrying a country prefix; for "+919876543210",
-            // prefixnum is "+91" and prefixstate is substring(3,7), "9876". The length check keeps
-            // both substrings in range.
+            // Longer numbers are treated as carrying a country prefix or trunk 0; prefixstate is
+            // the first four of the last ten digits, so "+919876543210", "919876543210" and
+            // "09876543210" all give "9876". The length check keeps the substrings in range.
             if(phNumber.length()>10) {
                 prefixnum=phNumber.substring(0,3).trim();
                 Log.v("preficx:",prefixnum);
                 phNum=phNumber.substring(0,2);
                 if (prefixnum.equals("+91") || prefixnum.contains("0")||phNum.equals("91")) {
-                    prefixstate=phNumber.substring(3,7).trim();
+                    prefixstate=phNumber.substring(phNumber.length()-10,phNumber.length()-6).trim();
                     Log.v("stateprefix:",prefixstate);
 
                     countryname="india";
@@ -211,8 +214,6 @@ public class CallLogsFragment extends AppCompatActivity {
                     break;
             }
 
-            // Name, telecomcircle and statename are shared static fields that are not reset per
-            // row, so each label uses whatever they last held, joined by newlines.
             callList.add(new User1((Name+"\n"+telecomcircle+"\n"+statename), dir, callDayTime, phNumber));
 
 

@@ -153,14 +153,14 @@ public class ContactsFragment extends AppCompatActivity {
 						telecomcircle="Not found";
 						statename="Not Found";
 
-						// Longer numbers are taken to carry a country prefix. For example, with
-						// "+919876543210", prefixnum is "+91" and the state prefix is characters
-						// 3–6, "9876".
+						// Longer numbers are taken to carry a country prefix or trunk 0; the state
+						// prefix is the first four of the last ten digits, so "+919876543210",
+						// "919876543210" and "09876543210" all give "9876".
 						if (number.length() > 10) {
 							prefixnum = number.substring(0, 3).trim();
 							phNum = number.substring(0, 2);
 							if (prefixnum.equals("+91") || prefixnum.contains("0")|| phNum.equals("91")) {
-								prefixstate = number.substring(3, 7).trim();
+								prefixstate = number.substring(number.length() - 10, number.length() - 6).trim();
 								countryname ="india";
 								CheckState(prefixstate);
 							}

@@ -1,18 +1,21 @@
 package com.beldenor.numbertracking.GPSRouteFinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldenor.numbertracking.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +69,22 @@ public class BookmarkTest {
 
         save("pune");
         assertEquals("[pune]", stored());
+    }
+
+    @Test
+    public void longPressAsksToDeleteAndStartsNoNavigation() {
+        screen = Robolectric.buildActivity(Bookmark.class).setup().get();
+        save("central park");
+        RecyclerView lst = (RecyclerView) screen.findViewById(R.id.lst);
+        layout(lst);
+        View row = lst.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Delete Bookmark", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private void save(String place) {

@@ -66,6 +66,23 @@ public class CallLogsFragmentTest {
         assertEquals("+919822012345", sms.getData().getSchemeSpecificPart());
     }
 
+    @Test
+    public void eachRowLooksUpItsOwnNumberWhateverItsIndianSpelling() throws Exception {
+        PhoneProvider.install();
+        PhoneProvider.call("919822012345", CallLog.Calls.INCOMING_TYPE, 1500000000000L);
+        PhoneProvider.call("09822012345", CallLog.Calls.OUTGOING_TYPE, 1600000000000L);
+        PhoneProvider.call("+393471234567", CallLog.Calls.MISSED_TYPE, 1700000000000L);
+
+        CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class).setup().get();
+        ListView list = (ListView) logs.findViewById(R.id.log_list);
+        Wait.until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals("+393471234567\nNot found\nNot Found", text(list.getChildAt(0), R.id.tv1));
+        assertEquals("09822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(1), R.id.tv1));
+        assertEquals("919822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(2), R.id.tv1));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -70,6 +70,23 @@ public class ContactsFragmentTest {
         assertEquals("+919841012345", sms.getData().getSchemeSpecificPart());
     }
 
+    @Test
+    public void numbersWrittenWith91OrTrunkZeroFindTheirOperator() throws Exception {
+        PhoneProvider.install();
+        PhoneProvider.contact("Ravi", "919822012345");
+        PhoneProvider.contact("Mira", "09822012345");
+
+        ContactsFragment contacts = Robolectric.buildActivity(ContactsFragment.class).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.log_list);
+        Wait.until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        for (int i = 0; i < 2; i++) {
+            assertEquals("IDEA", text(list.getChildAt(i), R.id.tv4));
+            assertEquals("Maharashtra Telecom Region", text(list.getChildAt(i), R.id.tv5));
+        }
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -44,7 +44,9 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -341,10 +343,10 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
             curLatitude = gps.getLatitude();
             curLongitude = gps.getLongitude();
 
-            // Rounds to six decimals before the value goes into the URL. For example, 23.02250517
-            // becomes 23.022505. With no integer digits required, 0.5 formats as ".500000", which
-            // parseDouble still accepts.
-            DecimalFormat df = new DecimalFormat("##.000000");
+            // Rounds to six decimals before the value goes into the URL, with a decimal point in
+            // every locale. For example, 23.02250517 becomes 23.022505. With no integer digits
+            // required, 0.5 formats as ".500000", which parseDouble still accepts.
+            DecimalFormat df = new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
             curLatitude = Double.parseDouble(df.format(curLatitude));
             curLongitude = Double.parseDouble(df.format(curLongitude));

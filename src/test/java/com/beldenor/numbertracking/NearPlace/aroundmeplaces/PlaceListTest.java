@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,19 @@ public class PlaceListTest {
         assertEquals("Kiran Patil", ((TextView) rl.getChildAt(0).findViewById(R.id.tv_authorName)).getText().toString());
         assertEquals("Best cold coffee near the river.",
                 ((TextView) rl.getChildAt(0).findViewById(R.id.tv_reviewText)).getText().toString());
+    }
+
+    @Test
+    public void searchWorksWhereTheLanguageWritesADecimalComma() throws Exception {
+        locateAt(18.5204, 73.8567);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("Blue Cup Coffee House / Camp Road, Pune\nRiverside Brew Cafe / Shivaji Road, Pune\n",
+                    rows(aroundYou("cafe")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
