@@ -65,6 +65,9 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+    }
+
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
     }
 

@@ -170,7 +170,8 @@ public class Bookmark extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The Facebook banner is added only once it has loaded, so the container stays
-                // empty while it loads.
+                // empty while it loads. A refresh loads again, so the container is cleared first.
+                RL_BannerAd.removeAllViews();
                 RL_BannerAd.addView(adView);
             }
 

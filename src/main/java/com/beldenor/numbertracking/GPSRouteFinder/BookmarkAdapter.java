@@ -47,12 +47,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
 
         // Only the display name is changed: each underscore-separated part gets an uppercase first
         // letter and a trailing space. For example, "new_york" is shown as "New York " with a
-        // trailing space.
+        // trailing space. Empty parts, as from a leading or doubled underscore, are skipped.
         String[] parts = name.split("_");
 
         StringBuilder namee = new StringBuilder();
 
         for (String s : parts) {
+            if (s.isEmpty()) {
+                continue;
+            }
             String first = s.substring(0, 1).toUpperCase();
             String afterfirst = s.substring(1);
             // Uppercase first letter
@@ -71,9 +74,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
 
             @Override
             public void onClick(View view) {
-                // Uses the stored name with spaces turned into plus signs. For example, "central
-                // park" becomes q=central+park.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + tit.getName().replace(" ", "+")));
+                // Uses the stored name with spaces turned into plus signs and other reserved
+                // characters escaped. For example, "central park" becomes q=central+park.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(tit.getName().replace(" ", "+"), "+")));
                 context.startActivity(intent);
             }
         });

@@ -66,6 +66,7 @@ public class DataBase {
             Log.d("data_inserted", "y");
 
         }
+        cc.close();
 
 
     }
@@ -83,6 +84,7 @@ public class DataBase {
             BookmarkModel mm = new BookmarkModel("" + c.getString(iid), c.getString(iname));
             l.add(mm);
         }
+        c.close();
 
         return l;
 

@@ -94,8 +94,8 @@ public class EarthMap extends FragmentActivity implements OnMapReadyCallback {
                     LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
                     mLocationListeners[1]);
         } catch (SecurityException ex) {
-            // Without location permission this request throws. The error is logged and the screen
-            // carries on without live updates.
+            // Without location permission this request throws. The error is logged, and the
+            // request is made again once onMapReady's permission request is granted.
             Log.i(TAG, "fail to request location update, ignore", ex);
         } catch (IllegalArgumentException ex) {
             Log.d(TAG, "network provider does not exist, " + ex.getMessage());
@@ -145,8 +145,9 @@ public class EarthMap extends FragmentActivity implements OnMapReadyCallback {
         if (ss.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(EarthMap.this, "Enter Source and Destination", Toast.LENGTH_SHORT).show();
         } else {
-            // Spaces become plus signs. For example, "main street" gives q=main+street.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + ss.getText().toString().replace(" ", "+")));
+            // Spaces become plus signs and other reserved characters are escaped. For example,
+            // "main street" gives q=main+street.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(ss.getText().toString().replace(" ", "+"), "+")));
             startActivity(intent);
         }
     }
@@ -169,6 +170,25 @@ public class EarthMap extends FragmentActivity implements OnMapReadyCallback {
         }
     }
 
+
+    // Once location permission is granted, the update requests that failed in onCreate are made
+    // again.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                mLocationManager.requestLocationUpdates(
+                        LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
+                        mLocationListeners[1]);
+                mLocationManager.requestLocationUpdates(
+                        LocationManager.GPS_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE,
+                        mLocationListeners[0]);
+            } catch (SecurityException | IllegalArgumentException ex) {
+                Log.i(TAG, "fail to request location update, ignore", ex);
+            }
+        }
+    }
 
     private void initializeLocationManager() {
         Log.e(TAG, "initializeLocationManager");
@@ -245,7 +265,8 @@ public class EarthMap extends FragmentActivity implements OnMapReadyCallback {
 
             // LocUp lets only the first fix from either provider move the map. Later fixes update
             // mLastLocation without touching the map.
-            if (!LocUp) {
+            // Until the map is ready a fix only updates mLastLocation; a later fix moves the map.
+            if (!LocUp && mMap != null) {
                 final LatLng myPosition = ll;
 
                 mMap.clear();

@@ -234,7 +234,9 @@ public class NearByPlaces extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // On success the Facebook banner view itself is placed in the container.
+                // On success the Facebook banner view itself is placed in the container, cleared
+                // first because a refresh loads again.
+                RL_BannerAd.removeAllViews();
                 RL_BannerAd.addView(adView);
             }
 

@@ -55,7 +55,7 @@ public class Settingsx extends AppCompatActivity implements AdListener{
     ImageView imgFreeApp;
     FrameLayout frameLayout;
     ListView listView;
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     /**
      * Created with the activity as context when the instance is built, before onCreate runs.
      */
@@ -145,7 +145,7 @@ public class Settingsx extends AppCompatActivity implements AdListener{
         try
         {
             frameLayout = (FrameLayout) findViewById(R.id.BannerContainer);
-            // Static, so it is shared by all instances. Each onCreate replaces it.
+            // Each screen keeps its own native ad and destroys it in onDestroy.
             nativeAd = new NativeAd(Settingsx.this, CommonUtilities.BG_Native_KEY);
             nativeAd.setAdListener(this);
             nativeAd.loadAd();
@@ -239,7 +239,8 @@ public class Settingsx extends AppCompatActivity implements AdListener{
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad)
             {
-                // Ad loaded callback
+                // Ad loaded callback; a refresh loads again, so the container is cleared first
+                RL_BannerAd.removeAllViews();
                 RL_BannerAd.addView(adView);
             }
             @Override
@@ -455,5 +456,13 @@ public class Settingsx extends AppCompatActivity implements AdListener{
         public void onClick(View view) {
             onBackPressed();
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -87,6 +87,17 @@ public class BookmarkTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
+    @Test
+    public void namesWithALeadingOrDoubledUnderscoreStillShow() {
+        screen = Robolectric.buildActivity(Bookmark.class).setup().get();
+        save("_home");
+        save("new__york");
+        RecyclerView lst = (RecyclerView) screen.findViewById(R.id.lst);
+        layout(lst);
+        assertEquals("Home ", ((TextView) lst.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("New York ", ((TextView) lst.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
     private void save(String place) {
         ((EditText) screen.findViewById(R.id.editplace)).setText(place);
         screen.findViewById(R.id.save).performClick();

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -69,6 +70,36 @@ public class EarthMapTest {
         Intent nav = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("google.navigation:q=laxmi+road+pune", nav.getDataString());
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyWaitsAndTheNextFixCentresIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        EarthMap screen = Robolectric.buildActivity(EarthMap.class).create().get();
+        Location early = new Location(LocationManager.GPS_PROVIDER);
+        early.setLatitude(18.5204);
+        early.setLongitude(73.8567);
+        ((LocationListener) screen.mLocationListeners[0]).onLocationChanged(early);
+
+        GoogleMap map = mapOf(screen);
+        move(18.9220, 72.8347);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(18.9220, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+    }
+
+    private static GoogleMap mapOf(EarthMap screen) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map[0] = googleMap;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     private static void move(double lat, double lng) {
