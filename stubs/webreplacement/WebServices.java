@@ -284,7 +284,10 @@ public class WebServices implements HttpHandler {
     private JsonObject place(JsonObject p, boolean text) {
         JsonObject o = new JsonObject();
         o.addProperty("name", p.get("name").getAsString());
-        o.addProperty(text ? "formatted_address" : "vicinity", p.get(text ? "address" : "vicinity").getAsString());
+        // Like Google, a place with no vicinity is listed without one.
+        if (p.has(text ? "address" : "vicinity")) {
+            o.addProperty(text ? "formatted_address" : "vicinity", p.get(text ? "address" : "vicinity").getAsString());
+        }
         o.add("geometry", geometry(p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
         o.addProperty("icon", url() + "maps/api/place/icons/" + type(p) + ".png");
         o.addProperty("reference", p.get("id").getAsString());

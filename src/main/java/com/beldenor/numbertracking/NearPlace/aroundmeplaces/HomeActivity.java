@@ -50,7 +50,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Static, so a newer HomeActivity replaces the ad object that every reader of this field sees.
 	 */
-	public static NativeAd nativeAd;
+	public NativeAd nativeAd;
 	FrameLayout frameLayout;
 
 	private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
@@ -234,6 +234,9 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -233,9 +233,8 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
     };
 
     /**
-     * This depends on srchPlace_data having been created by the driving callback. If the driving
-     * response was null, it is still null here, the catch swallows the exception, and the walking
-     * fields stay blank.
+     * Reads the walking status into its own model object, so it works whether or not the driving
+     * response arrived.
      */
     AsyncRequest.OnAsyncRequestComplete getWalkDist = new AsyncRequest.OnAsyncRequestComplete() {
 
@@ -245,6 +244,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
                 if (response != null) {
 
                     json_obj = new JSONObject(response);
+                    srchPlace_data = new SearchPlaceDM();
                     srchPlace_data.setStatus(json_obj.getString(String
                             .valueOf(SearchPlaceDM.Distance_Tag.status)));
 

@@ -1,10 +1,14 @@
 package com.beldenor.numbertracking.NearPlace.aroundmeplaces;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.View;
@@ -207,19 +211,20 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 
             String typeParams = "";
             // "list" sends place_name as a type, for example "types=atm&name=". "search" sends it
-            // as a name keyword. Any other mode leaves typeParams empty.
+            // as a name keyword. Any other mode leaves typeParams empty. Typed text is URL-encoded,
+            // keeping the %20 that the search screens already put in place of spaces.
             if (chk_place.equals("list")) {
                 typeParams = "types=" + place_name + "&name=";
             } else if (chk_place.equals("search")) {
-                typeParams = "types=&name=" + place_name;
+                typeParams = "types=&name=" + Uri.encode(place_name, "%");
             }
 
             // "city" queries text search by place name and city. Every other mode searches ranked
             // by distance around the current coordinates.
             if (chk_place.equals("city")) {
 
-                WEB_API = CommonUtilities.GOOGLE_API_URL + "place/textsearch/json?query=" + place_name + "+in+"
-                        + cityName + "&sensor=false&key=YOUR_PLACES_API_KEY";
+                WEB_API = CommonUtilities.GOOGLE_API_URL + "place/textsearch/json?query=" + Uri.encode(place_name, "%") + "+in+"
+                        + Uri.encode(cityName) + "&sensor=false&key=YOUR_PLACES_API_KEY";
 
                 new AsyncRequest(PlaceList.this, "GET", getList).execute(WEB_API);
 
@@ -291,17 +296,17 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                         json_obj = json_arr.getJSONObject(i);
 
                         srchPlace_data = new SearchPlaceDM();
-                        // JSONObject.getString throws when a key is absent, so one result missing
-                        // any of these fields ends the whole loop. The exception is only printed,
-                        // and no adapter or alert follows. arr_srchPlace keeps the results parsed
-                        // so far, and onMapReady will plot them.
+                        // Name and location must be present: getString and getJSONObject throw
+                        // when a key is absent, which ends the whole loop with the exception only
+                        // printed. Vicinity, reference and icon, which results may leave out, read
+                        // as "" when absent.
                         srchPlace_data.setSPName(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.name)));
                         // Text-search results carry formatted_address instead of vicinity, so the
                         // field is chosen by the same "city" mode that picked the endpoint.
                         if (chk_place.equals("city")) {
-                            srchPlace_data.setSPVicinity(json_obj.getString(String.valueOf(SearchPlaceDM.PlaceByCate_Tag.formatted_address)));
+                            srchPlace_data.setSPVicinity(json_obj.optString(String.valueOf(SearchPlaceDM.PlaceByCate_Tag.formatted_address)));
                         } else {
-                            srchPlace_data.setSPVicinity(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.vicinity)));
+                            srchPlace_data.setSPVicinity(json_obj.optString(String.valueOf(SearchPlaceDM.SrchPlace_tag.vicinity)));
                         }
                         srchPlace_data.setLatitude(String.valueOf(json_obj.getJSONObject("geometry")
                                 .getJSONObject("location")
@@ -309,8 +314,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                         srchPlace_data.setLongitude(String.valueOf(json_obj.getJSONObject("geometry")
                                 .getJSONObject("location")
                                 .getDouble(String.valueOf(SearchPlaceDM.SrchPlace_tag.lng))));
-                        srchPlace_data.setReference(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.reference)));
-                        srchPlace_data.setIcon(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.icon)));
+                        srchPlace_data.setReference(json_obj.optString(String.valueOf(SearchPlaceDM.SrchPlace_tag.reference)));
+                        srchPlace_data.setIcon(json_obj.optString(String.valueOf(SearchPlaceDM.SrchPlace_tag.icon)));
 
                         arr_srchPlace.add(srchPlace_data);
                     }
@@ -428,9 +433,11 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        // The map throws SecurityException if location permission was not granted at runtime. The
-        // lint suppression does not check this.
-        googleMap.setMyLocationEnabled(true);
+        // The map throws SecurityException if location permission was not granted at runtime, so
+        // the my-location layer is turned on only with the permission.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
         // Centres on the current position at zoom level 14.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(curLatitude, curLongitude), 14));
 

@@ -163,9 +163,10 @@ public class ReviewActivity extends Activity {
 
                     JSONObject result_obj = json_obj.optJSONObject("result");
                     System.out.println("result obj :" + result_obj);
-                    // A present "reviews" key fills the list, and a missing one shows the "No
-                    // Review Found" alert. An empty array shows neither an alert nor a list.
-                    json_arr = result_obj.optJSONArray("reviews");
+                    // A present "reviews" key fills the list, and a missing one, or a missing
+                    // result, shows the "No Review Found" alert. An empty array shows neither an
+                    // alert nor a list.
+                    json_arr = result_obj == null ? null : result_obj.optJSONArray("reviews");
                       if (json_arr != null) {
 
                         for (int i = 0; i < json_arr.length(); i++) {
@@ -173,12 +174,10 @@ public class ReviewActivity extends Activity {
                             json_obj = json_arr.getJSONObject(i);
 
                             srchPlace_data = new SearchPlaceDM();
-                            // optString yields "" for a missing author_name. A missing text makes
-                            // getString throw, which ends the loop, and the exception is dropped
-                            // silently.
+                            // optString yields "" for a missing author_name or text.
                             srchPlace_data.setAuthorName(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.author_name)));
                             System.out.println("auther name :" +  srchPlace_data.getAuthorName());
-                            srchPlace_data.setRText(json_obj.getString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
+                            srchPlace_data.setRText(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
                             System.out.println("reference text :" + srchPlace_data.getRText());
 
                             arr_refData.add(srchPlace_data);

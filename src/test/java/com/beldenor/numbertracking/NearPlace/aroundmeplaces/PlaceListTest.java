@@ -130,6 +130,12 @@ public class PlaceListTest {
     }
 
     @Test
+    public void aResultWithoutAVicinityIsStillListed() throws Exception {
+        locateAt(18.5204, 73.8567);
+        assertEquals("Kayani Bakery / \n", rows(aroundYou("bakery")));
+    }
+
+    @Test
     public void mapShowsMarkersWhoseInfoWindowLeadsToTheRoute() throws Exception {
         locateAt(18.5204, 73.8567);
         Activity list = aroundYou("atm");
