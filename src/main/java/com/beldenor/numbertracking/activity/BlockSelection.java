@@ -59,7 +59,7 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
     DatabaseClass database;
     String selectedNumber;
     FrameLayout frameLayout;
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     ImageView imgFreeApp;
 
     @Override
@@ -162,7 +162,7 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
         add_from_logs.setOnClickListener(new BlockSelection.CallLogClickListener(this));
         frameLayout = (FrameLayout) findViewById(R.id.llAdContainer);
         try {
-            // The ad object is static and reports back to this activity. A load failure goes to
+            // The ad object reports back to this activity and is destroyed with it. A load failure goes to
             // onError below, which switches to a StartApp native ad.
             nativeAd = new NativeAd(this, CommonUtilities.BG_Native_KEY);
             nativeAd.setAdListener(this);
@@ -222,6 +222,13 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
             // row index.
             builder.setCursor(cursor, new CallLogItemClickListener(cursor), CallLog.Calls.NUMBER);
             builder.setTitle("Choose from Call Log");
+            // Closed however the dialog ends, also when no number is chosen.
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    cursor.close();
+                }
+            });
             builder.create().show();
         }
 
@@ -245,7 +252,7 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
                 } else {
                     blockSelection.selectedNumber = number;
                 }
-                if (blockSelection.selectedNumber.charAt(0) == '0') {
+                if (blockSelection.selectedNumber.startsWith("0")) {
                     blockSelection.selectedNumber = blockSelection.selectedNumber.substring(1);
                 }
                 blockSelection.database = new DatabaseClass(blockSelection);
@@ -385,5 +392,13 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

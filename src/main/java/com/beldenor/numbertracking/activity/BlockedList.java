@@ -80,6 +80,7 @@ public class BlockedList extends AppCompatActivity {
                 this.numbers.add(dataCursor.getString(numberColIdx));
             }
 
+            dataCursor.close();
             this.database.close();
 
         } catch (Exception e) {
@@ -257,6 +258,7 @@ public class BlockedList extends AppCompatActivity {
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
                 database.EditCALL((String) numbers.get(position), isChecked);
+                database.close();
             }
         }
 
@@ -274,6 +276,7 @@ public class BlockedList extends AppCompatActivity {
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
                 database.EditMSG((String) numbers.get(position), isChecked);
+                database.close();
             }
         }
     }

@@ -366,8 +366,8 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
     // Polls every two seconds until the app list is available, then fills both lists
     private void AllAppWithoutBanner() {
         // Handler() binds to the current thread's looper. Because this is called from the UI
-        // thread, the runnable also runs there and may change views. Nothing cancels it, so it
-        // stops only once the list is non-empty.
+        // thread, the runnable also runs there and may change views. It stops once the list is
+        // non-empty or the screen is destroyed.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -376,9 +376,8 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     card_view.setVisibility(View.VISIBLE);
                     card_view_trending.setVisibility(View.VISIBLE);
                     AllAppsAdapter1 horizontalAdapter = new AllAppsAdapter1(Common.commonAllAppsArrayList, activity);
-                    // On this delayed path the first list uses a vertical LinearLayoutManager, not
-                    // the 4-column grid that bindView uses.
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+                    // The same 4-column grid that bindView uses.
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
                     AllApps_recycler_view.setLayoutManager(gridLayoutManager);
                     AllApps_recycler_view.setAdapter(horizontalAdapter);
                     AllAppsAdapter allAppsAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList, activity);
@@ -386,7 +385,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     TrendingAllApps_recycler_view.setLayoutManager(layoutManager);
                     TrendingAllApps_recycler_view.setAdapter(allAppsAdapter);
 
-                } else {
+                } else if (!isDestroyed()) {
                     // Both cards stay hidden while waiting, and another check is scheduled 2000 ms
                     // later.
                     card_view.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity implements com.facebook.ads.AdListener {
 
-    public static com.facebook.ads.NativeAd nativeAd;
+    public com.facebook.ads.NativeAd nativeAd;
     AppCompatActivity activity;
     SharedPreferences callSettings;
     private CheckBox block_calls;
@@ -266,6 +266,9 @@ public class MainActivity extends AppCompatActivity implements com.facebook.ads.
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 }

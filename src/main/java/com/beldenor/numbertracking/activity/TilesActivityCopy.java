@@ -52,7 +52,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
     ImageView imgFreeApp;
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
     private NativeAdDetails nativeAd1 = null;
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     FrameLayout frameLayout;
 
     
@@ -301,4 +301,11 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

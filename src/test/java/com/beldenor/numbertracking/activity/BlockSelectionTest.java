@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldenor.numbertracking.DatabaseClass;
 import com.beldenor.numbertracking.PhoneProvider;
 import com.beldenor.numbertracking.R;
 
@@ -64,5 +65,20 @@ public class BlockSelectionTest {
             assertTrue(((CheckBox) row.findViewById(R.id.chkMsg)).isChecked()
                     && ((CheckBox) row.findViewById(R.id.chkCall)).isChecked());
         }
+    }
+
+    @Test
+    public void aPrivateCallerWithNoNumberCanBePicked() {
+        PhoneProvider.install();
+        PhoneProvider.call("", CallLog.Calls.INCOMING_TYPE, 1500000000000L);
+        BlockSelection selection = Robolectric.buildActivity(BlockSelection.class).setup().get();
+        selection.findViewById(R.id.from_call_logs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        DatabaseClass database = new DatabaseClass(selection);
+        database.open();
+        assertEquals(1, database.getData().getCount());
+        database.close();
     }
 }
