@@ -48,17 +48,20 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
             address = a.getAddressLine(0);
         }else{
             // Geocoder gave nothing: ask the web geocoding service and report the result later
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // The queue serves this one request and is stopped once it is answered.
+            final RequestQueue queue = Volley.newRequestQueue(mContext);
             queue.add(new StringRequest(CommonUtilities.GOOGLE_API_URL + "geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            queue.stop();
                             parseJson(response);
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                         }
                     }) );
             // Returns the "Wait..." placeholder at once, so onPostExecute reports that first. The

@@ -462,7 +462,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                     } else {
                         if (!CompassUtils.isFlashSupported(getPackageManager())) {
                             AlertDialog alert = new AlertDialog.Builder(this).create();
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(DialogInterface.BUTTON_POSITIVE,
@@ -492,7 +492,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 } else {
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(DialogInterface.BUTTON_POSITIVE,
@@ -564,17 +564,17 @@ public class CameraModeActivity extends AppCompatActivity implements
         // "359°N" and 30 becomes "30°NE". Values outside 0 to 360 leave the text unchanged.
         if ((degrees >= 0 && degrees < 23) || (degrees <= 360 && degrees > 337)) {
             tvC.setText((int) degrees + "°" + "N");
-        } else if (degrees >= 293 && degrees <= 337) {
+        } else if (degrees > 292 && degrees <= 337) {
             tvC.setText((int) degrees + "°" + "NW");
-        } else if (degrees >= (248) && degrees <= 292) {
+        } else if (degrees > 247 && degrees <= 292) {
             tvC.setText((int) degrees + "°" + "W");
-        } else if (degrees >= (203) && degrees <= 247) {
+        } else if (degrees > 202 && degrees <= 247) {
             tvC.setText((int) degrees + "°" + "SW");
-        } else if (degrees >= (158) && degrees <= 202) {
+        } else if (degrees > 157 && degrees <= 202) {
             tvC.setText((int) degrees + "°" + "S");
-        } else if (degrees >= (113) && degrees <= 157) {
+        } else if (degrees > 112 && degrees <= 157) {
             tvC.setText((int) degrees + "°" + "SE");
-        } else if (degrees >= (68) && degrees <= 112) {
+        } else if (degrees > 67 && degrees <= 112) {
             tvC.setText((int) degrees + "°" + "E");
         } else if (degrees >= (23) && degrees <= 67) {
             tvC.setText((int) degrees + "°" + "NE");
@@ -673,12 +673,16 @@ public class CameraModeActivity extends AppCompatActivity implements
         }
 
         /**
-         * Releases the camera so it can be opened again, then clears the field and the flag.
+         * Releases the camera, if one was opened, so it can be opened again, then clears the field
+         * and the flag.
          */
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            mCamera.stopPreview();
-            mCamera.release();
+            // The camera is null when opening it failed.
+            if (mCamera != null) {
+                mCamera.stopPreview();
+                mCamera.release();
+            }
             holder.setFormat(PixelFormat.TRANSPARENT);
             mCamera = null;
             previewing = false;

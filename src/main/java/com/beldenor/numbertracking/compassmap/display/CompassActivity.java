@@ -362,7 +362,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                         boolean isFlashAvailable = CompassUtils.isFlashSupported(getPackageManager());
                         if (!isFlashAvailable) {
                             AlertDialog alert = new AlertDialog.Builder(this).create();
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
@@ -388,7 +388,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                     boolean isFlashAvailable = CompassUtils.isFlashSupported(getPackageManager());
                     if (!isFlashAvailable) {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
@@ -469,17 +469,17 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     public void changeCoordinate(float azimuth) {
         if (azimuth >= 0f && azimuth < 23 || azimuth <= 360 && azimuth > 337) {
             tvC.setText((int) azimuth + "\u00b0N");
-        } else if (azimuth >= 293 && azimuth <= 337) {
+        } else if (azimuth > 292 && azimuth <= 337) {
             tvC.setText((int) azimuth + "\u00b0NW");
-        } else if (azimuth >= 248 && azimuth <= 292) {
+        } else if (azimuth > 247 && azimuth <= 292) {
             tvC.setText((int) azimuth + "\u00b0W");
-        } else if (azimuth >= 203 && azimuth <= 247) {
+        } else if (azimuth > 202 && azimuth <= 247) {
             tvC.setText((int) azimuth + "\u00b0SW");
-        } else if (azimuth >= 158 && azimuth <= 202) {
+        } else if (azimuth > 157 && azimuth <= 202) {
             tvC.setText((int) azimuth + "\u00b0S");
-        } else if (azimuth >= 113 && azimuth <= 157) {
+        } else if (azimuth > 112 && azimuth <= 157) {
             tvC.setText((int) azimuth + "\u00b0SE");
-        } else if (azimuth >= 68 && azimuth <= 112) {
+        } else if (azimuth > 67 && azimuth <= 112) {
             tvC.setText((int) azimuth + "\u00b0E");
         } else if (azimuth >= 23 && azimuth <= 67) {
             tvC.setText((int) azimuth + "\u00b0NE");
@@ -510,6 +510,10 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A torch left on is turned off and its camera released.
+        if (camera != null) {
+            startFlashLight(false);
+        }
         // This pairs with the registration in onCreate. Unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(NetwortRecive);

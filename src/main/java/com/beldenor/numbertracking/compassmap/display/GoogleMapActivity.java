@@ -160,6 +160,11 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mapManager = new MapManager(GoogleMapActivity.this, googleMap);
+                // Without a passed location, and before any connectivity broadcast, the position is
+                // taken here.
+                if (mMyLocation == null) {
+                    setUpGPS();
+                }
 
                 // latCurrent is kept as the origin for every later route, so routes start where
                 // the map opened, not at a newer fix.
@@ -196,19 +201,19 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         // as "350°N".
         if ((azimuth < 23 && azimuth >= 0) || (azimuth <= 360 && azimuth > 337)) {
             tvTemp.setText((int) azimuth + "°N");
-        } else if (azimuth >= 293 && azimuth <= 337) {
+        } else if (azimuth > 292 && azimuth <= 337) {
             tvTemp.setText((int) azimuth + "°NW");
-        } else if (azimuth >= 293 && azimuth <= 337) {
+        } else if (azimuth > 292 && azimuth <= 337) {
             tvTemp.setText((int) azimuth + "°NW");
-        } else if (azimuth >= 248 && azimuth <= 292) {
+        } else if (azimuth > 247 && azimuth <= 292) {
             tvTemp.setText((int) azimuth + "°W");
-        } else if (azimuth >= 203 && azimuth <= 247) {
+        } else if (azimuth > 202 && azimuth <= 247) {
             tvTemp.setText((int) azimuth + "°SW");
-        } else if (azimuth >= 158 && azimuth <= 202) {
+        } else if (azimuth > 157 && azimuth <= 202) {
             tvTemp.setText((int) azimuth + "°S");
-        } else if (azimuth >= 113 && azimuth <= 157) {
+        } else if (azimuth > 112 && azimuth <= 157) {
             tvTemp.setText((int) azimuth + "°SE");
-        } else if (!(azimuth < 68 || azimuth > 112)) {
+        } else if (!(azimuth <= 67 || azimuth > 112)) {
             tvTemp.setText((int) azimuth + "°E");
         } else {
             tvTemp.setText((int) azimuth + "°NE");
@@ -275,6 +280,13 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         if (mCompassGPS != null) {
             mCompassGPS.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(NetwortRecive);
     }
 
     @Override

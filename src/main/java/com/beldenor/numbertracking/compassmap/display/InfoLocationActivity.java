@@ -37,7 +37,6 @@ import com.beldenor.numbertracking.compassmap.myutils.DialogNotConnected;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows latitude, longitude and address text, either from a MyLocation passed in the intent or
@@ -185,18 +184,9 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
                 tvLongti.setText(reuslt[1]);
                 mMyLocation.setLongitude(mLongitude);
                 mMyLocation.setLatitude(mLatitude);
+                // The task hands the address to updateData when it is done, so the main thread
+                // does not wait for it.
                 mGetLocationAsyntask.execute(mLatitude, mLongitude);
-                try {
-                    // get() blocks the calling thread until the task returns, and the address view
-                    // is set only after that.
-                    String location = mGetLocationAsyntask.get();
-                    tvLocation.setText(location);
-                    mMyLocation.setLocation(location);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
             } else {
                 mFindGpsCkecker.showSettingsAlert();
             }

@@ -461,7 +461,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                     }else{
                         if(!CompassUtils.isFlashSupported(getPackageManager())){
                             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                             alertDialog.setTitle("No Camera Flash");
                             alertDialog.setMessage("The device's camera doesn't support flash.");
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -481,7 +481,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                 }else{
                     if(!CompassUtils.isFlashSupported(getPackageManager())){
                         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alertDialog.setTitle("No Camera Flash");
                         alertDialog.setMessage("The device's camera doesn't support flash.");
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -540,17 +540,17 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         // truncates: 45.0 shows "45°NE", 350.4 shows "350°N", and 89.9 shows "89°E".
         if ((c >= 0 && c < 23) || (c <= 360 && c > 337)) {
             tvC.setText((int) c + "°N");
-        } else if (c >= 293 && c <= 337) {
+        } else if (c > 292 && c <= 337) {
             tvC.setText((int) c + "°NW");
-        } else if (c >= 248 && c <= 292) {
+        } else if (c > 247 && c <= 292) {
             tvC.setText((int) c + "°W");
-        } else if (c >= 203 && c <= 247) {
+        } else if (c > 202 && c <= 247) {
             tvC.setText((int) c + "°SW");
-        } else if (c >= 158 && c <= 202) {
+        } else if (c > 157 && c <= 202) {
             tvC.setText((int) c + "°S");
-        } else if (c >= 113 && c <= 157) {
+        } else if (c > 112 && c <= 157) {
             tvC.setText((int) c + "°SE");
-        } else if (c >= 68 && c <= 112) {
+        } else if (c > 67 && c <= 112) {
             tvC.setText((int) c + "°E");
         } else if (c >= 23 && c <= 67) {
             tvC.setText((int) c + "°NE");
@@ -581,6 +581,10 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A torch left on is turned off and its camera released.
+        if (camera != null) {
+            startFlashLight(false);
+        }
         unregisterReceiver(NetwortRecive);
     }
 

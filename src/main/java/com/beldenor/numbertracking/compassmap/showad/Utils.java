@@ -23,6 +23,7 @@ public class Utils {
     public static void CheckNewDay(Context context) {
         Calendar cal = Calendar.getInstance();
         int DayNow = cal.get(Calendar.DAY_OF_YEAR);
+        int YearNow = cal.get(Calendar.YEAR);
         long mDay_now = cal.getTimeInMillis();
 
         SharedPreferences sharef = context.getSharedPreferences(
@@ -31,10 +32,11 @@ public class Utils {
 
         cal.setTimeInMillis(mDayLast);
         int DayPrev = cal.get(Calendar.DAY_OF_YEAR);
+        int YearPrev = cal.get(Calendar.YEAR);
 
         // The zero check forces a reset on first run, since epoch 0 still maps to some valid day
         // of year.
-        if (mDayLast == 0 || DayPrev != DayNow) {
+        if (mDayLast == 0 || DayPrev != DayNow || YearPrev != YearNow) {
             SharedPreferences.Editor editor = sharef.edit();
             editor.putLong("date", mDay_now);
             editor.putInt(Constant.TOTAL_SHOW_ADS,

@@ -1,6 +1,7 @@
 package com.beldenor.numbertracking.compassmap.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,16 @@ public class CameraModeActivityTest {
             callback.surfaceDestroyed(holder);
         }
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void aSurfaceGoneBeforeTheCameraOpenedClosesCleanly() {
+        CameraModeActivity activity = Robolectric.buildActivity(CameraModeActivity.class).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((SurfaceView) activity.findViewById(R.id.surfaceView1)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertNull(ReflectionHelpers.getField(activity, "mCamera"));
     }
 }

@@ -2,8 +2,10 @@ package com.beldenor.numbertracking.compassmap.display;
 
 import static com.beldenor.numbertracking.compassmap.display.CompassTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapActivityTest {
@@ -69,6 +74,19 @@ public class GoogleMapActivityTest {
         assertEquals(73.8567, route.get(0).longitude, 1e-5);
         assertEquals(18.5236, route.get(route.size() - 1).latitude, 1e-5);
         assertEquals(73.8478, route.get(route.size() - 1).longitude, 1e-5);
+    }
+
+    @Test
+    public void withoutAPassedLocationTheMapCentresOnTheFixAndItsReceiverGoesWithIt() {
+        setFix(18.5204, 73.8567);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<GoogleMapActivity> screen = Robolectric.buildActivity(GoogleMapActivity.class).setup();
+        assertEquals(new LatLng(18.5204, 73.8567), map(screen.get()).getCameraPosition().target);
+
+        screen.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction("android.net.wifi.WIFI_STATE_CHANGED"));
+        }
     }
 
     private static GoogleMap map(Activity activity) {
