@@ -45,7 +45,7 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
      * Static, so each new DetailsActitity replaces the ad held by earlier instances. onAdLoaded
      * renders whatever this field holds when the callback runs.
      */
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     private ImageView network_provider;
     private TextView location_name;
     private CardView show_map;
@@ -555,5 +555,15 @@ public class DetailsActitity extends AppCompatActivity implements AdListener {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        details.close();
+        ad.close();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -161,12 +161,14 @@ public class Incomming extends BroadcastReceiver {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
-
+            cursor.close();
+            dbAdapter.close();
+            // One toast per call: the pass below is left for a broadcast without a number.
+            return;
         }
 
-        // This second pass runs on every broadcast, including when the extra held no number. It
-        // uses whatever incomingnumbr and country_code hold at this point. When both passes find a
-        // row, two toasts are shown one after the other.
+        // This second pass runs only when the extra held no number. It uses whatever incomingnumbr
+        // and country_code hold at this point.
         LayoutInflater inflater1 = LayoutInflater.from(context);
         View layout1 = inflater1.inflate(R.layout.toast_custom_layout1, null);
         image = (ImageView) layout1.findViewById(R.id.privider_image);
@@ -265,6 +267,8 @@ public class Incomming extends BroadcastReceiver {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
+        cursor.close();
+        dbAdapter.close();
 
     }
 }

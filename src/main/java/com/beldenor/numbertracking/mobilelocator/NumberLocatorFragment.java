@@ -325,5 +325,9 @@ public class NumberLocatorFragment extends AppCompatActivity  {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        ad.close();
+        super.onDestroy();
+    }
 }

@@ -207,5 +207,7 @@ public class Outgoing extends BroadcastReceiver {
 
 
         }
+        cursor.close();
+        ad.close();
     }
 }

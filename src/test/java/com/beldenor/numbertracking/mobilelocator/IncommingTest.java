@@ -45,7 +45,7 @@ public class IncommingTest {
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra("incoming_number", "+989011234567");
-        assertEquals(2, toastsFor(ringing));
+        assertEquals(1, toastsFor(ringing));
         assertToast(R.drawable.irn, "MTN Irancell", "Tehran");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class IncommingTest {
         in.performClick();
         assertEquals(0, toastsFor(ringing));
         in.performClick();
-        assertEquals(2, toastsFor(ringing.putExtra("incoming_number", "+919810123456")));
+        assertEquals(1, toastsFor(ringing.putExtra("incoming_number", "+919810123456")));
         assertToast(R.drawable.airtel, "Airtel", "Delhi Telecom Region");
     }
 }

@@ -30,4 +30,12 @@ public class MapActivityTest {
                 geo.getData().toString());
         assertTrue(map.isFinishing());
     }
+
+    @Test
+    public void punjabHasItsOwnPoint() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                new Intent().putExtra("region", "Punjab Telecom Region")).create().get();
+        assertEquals("geo:30.79,76.78?q=30.79%2C76.78(Punjab%20Telecom%20Region)&z=16",
+                shadowOf(map).getNextStartedActivity().getData().toString());
+    }
 }
