@@ -6,6 +6,7 @@ import android.Manifest.permission;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -76,6 +77,11 @@ public class PhoneProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         String table = uri.getPathSegments().get(0);
+        // Like the system's provider, contacts are refused without READ_CONTACTS.
+        if (uri.getAuthority().equals(ContactsContract.AUTHORITY)
+                && getContext().checkCallingOrSelfPermission(permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: requires " + permission.READ_CONTACTS);
+        }
         if (table.equals("phone_lookup")) {
             return db.rawQuery("SELECT c.display_name, c._id FROM contacts c JOIN data d"
                     + " ON d.contact_id = c._id WHERE d.data1 = ?", new String[]{uri.getLastPathSegment()});

@@ -113,6 +113,7 @@ public class CallLogsFragment extends AppCompatActivity {
                 Log.v("outgoing number", "Contact Not Found @ " + s);
                 Name =s;
             }
+            cursor.close();
         }
 
         return Name;
@@ -185,8 +186,8 @@ public class CallLogsFragment extends AppCompatActivity {
                         getContactName(this, phNumber);
                     }
                 } catch (Exception e) {
-                    getCallDetails();
-                    return;
+                    // A failed lookup, such as denied contacts, leaves this row under its number.
+                    e.printStackTrace();
                 }
 
             }

@@ -38,7 +38,7 @@ public class Callloginfo extends Activity implements AdListener {
     Activity activity;
     TextView durationView;
     FrameLayout frameLayout;
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
 
     private TextView
             nameView,
@@ -163,10 +163,10 @@ public class Callloginfo extends Activity implements AdListener {
         if (name.contains("S Tel"))
             operatorIcon.setImageResource(R.drawable.telenor);
 
-        if (name.contains("BSNL - CellOne"))
+        if (name.contains("BSNL - CellOne") && !name.contains("GSM"))
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
 
-        if (name.contains("BSNL"))
+        if (name.contains("BSNL") && !name.contains("GSM"))
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
 
         if (name.contains("T24 (BIG BAZAAR)"))
@@ -310,7 +310,7 @@ public class Callloginfo extends Activity implements AdListener {
         // Only ads from the native placement are rendered into frameLayout. onError does nothing,
         // so a failed native ad just leaves the container empty.
         if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY + "")) {
-            // Renders the static nativeAd field, which the most recent onCreate set.
+            // Renders this screen's nativeAd field, which onCreate set.
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_120);
             Log.e("Native Ad", "Loaded");
             // Add the Native Ad View to the ad container
@@ -345,5 +345,13 @@ public class Callloginfo extends Activity implements AdListener {
         public void onClick(View view) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

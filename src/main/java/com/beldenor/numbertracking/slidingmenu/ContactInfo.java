@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class ContactInfo extends Activity implements AdListener {
 
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
 
     private TextView nameView;
 
@@ -167,10 +167,10 @@ public class ContactInfo extends Activity implements AdListener {
         if (name.contains("S Tel"))
             operatorIcon.setImageResource(R.drawable.telenor);
 
-        if (name.contains("BSNL - CellOne"))
+        if (name.contains("BSNL - CellOne") && !name.contains("GSM"))
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
 
-        if (name.contains("BSNL"))
+        if (name.contains("BSNL") && !name.contains("GSM"))
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
 
         if (name.contains("T24 (BIG BAZAAR)"))
@@ -316,8 +316,7 @@ public class ContactInfo extends Activity implements AdListener {
      */
     @Override
     public void onAdLoaded(com.facebook.ads.Ad ad) {
-        // Renders only ads from the native placement, and it uses the static nativeAd from the
-        // latest onCreate.
+        // Renders only ads from the native placement, and it uses this screen's nativeAd.
         if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY + "")) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_120);
             Log.e("Native Ad", "Loaded");
@@ -386,4 +385,11 @@ public class ContactInfo extends Activity implements AdListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -332,7 +332,7 @@ public class ContactsFragment extends AppCompatActivity {
 			Ttextview.setText(p1.getState());
 
 			// Every check runs and the last match decides the icon, so any name containing "BSNL"
-			// ends on bsnlcdma. When nothing matches, the layout's default image stays.
+			// but not "GSM" ends on bsnlcdma. When nothing matches, the layout's default image stays.
 			if (p1.getName().contains("AIRCEL"))
 				img.setImageResource(R.drawable.aircel);
 			if (p1.getName().contains("Bharti Airtel"))
@@ -361,9 +361,9 @@ public class ContactsFragment extends AppCompatActivity {
 				img.setImageResource(R.drawable.spicecommunications);
 			if (p1.getName().contains("S Tel"))
 				img.setImageResource(R.drawable.telenor);
-			if (p1.getName().contains("BSNL - CellOne"))
+			if (p1.getName().contains("BSNL - CellOne") && !p1.getName().contains("GSM"))
 				img.setImageResource(R.drawable.bsnlcdma);
-			if (p1.getName().contains("BSNL"))
+			if (p1.getName().contains("BSNL") && !p1.getName().contains("GSM"))
 				img.setImageResource(R.drawable.bsnlcdma);
 			if (p1.getName().contains("T24 (BIG BAZAAR)"))
 				img.setImageResource(R.drawable.ttewntyfour);

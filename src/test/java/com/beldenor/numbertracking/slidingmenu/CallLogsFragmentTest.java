@@ -3,6 +3,7 @@ package com.beldenor.numbertracking.slidingmenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogsFragmentTest {
@@ -81,6 +83,23 @@ public class CallLogsFragmentTest {
         assertEquals("+393471234567\nNot found\nNot Found", text(list.getChildAt(0), R.id.tv1));
         assertEquals("09822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(1), R.id.tv1));
         assertEquals("919822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(2), R.id.tv1));
+    }
+
+    @Test
+    public void withContactsDeniedEachCallIsListedOnceUnderItsNumber() throws Exception {
+        PhoneProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneProvider.call("9841012345", CallLog.Calls.MISSED_TYPE, 1500000000000L);
+        PhoneProvider.call("9822012345", CallLog.Calls.INCOMING_TYPE, 1600000000000L);
+
+        CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class).setup().get();
+        ListView list = (ListView) logs.findViewById(R.id.log_list);
+        Wait.until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("9822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(0), R.id.tv1));
+        assertEquals("9841012345\nAIRCEL\nChennai Telecom Region", text(list.getChildAt(1), R.id.tv1));
     }
 
     private static String text(View parent, int id) {
