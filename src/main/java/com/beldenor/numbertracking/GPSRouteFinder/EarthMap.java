@@ -263,9 +263,8 @@ public class EarthMap extends FragmentActivity implements OnMapReadyCallback {
             mLastLocation.set(location);
             LatLng ll = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
 
-            // LocUp lets only the first fix from either provider move the map. Later fixes update
-            // mLastLocation without touching the map.
-            // Until the map is ready a fix only updates mLastLocation; a later fix moves the map.
+            // LocUp lets only the first fix from either provider that arrives once the map is ready
+            // move the map. Other fixes update mLastLocation without touching the map.
             if (!LocUp && mMap != null) {
                 final LatLng myPosition = ll;
 
