@@ -36,31 +36,23 @@ public class EarthMapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         EarthMap screen = Robolectric.buildActivity(EarthMap.class).setup().get();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        GoogleMap map = mapOf(screen);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
 
         move(18.5204, 73.8567);
         move(18.9220, 72.8347);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, map[0].getMarkers().size());
-        Marker me = map[0].getMarkers().get(0);
+        assertEquals(1, map.getMarkers().size());
+        Marker me = map.getMarkers().get(0);
         assertEquals("Current location", me.getTitle());
         assertEquals(18.5204, me.getPosition().latitude, 1e-6);
-        assertEquals(me.getPosition(), map[0].getCameraPosition().target);
+        assertEquals(me.getPosition(), map.getCameraPosition().target);
 
         ((PlaceAutocompleteFragment) screen.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment))
                 .getOnPlaceSelectedListener()
                 .onPlaceSelected(new Place("Shaniwar Wada", new LatLng(18.5195, 73.8553), "Pune"));
-        assertEquals(1, map[0].getMarkers().size());
-        assertEquals("Shaniwar Wada", map[0].getMarkers().get(0).getTitle());
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Shaniwar Wada", map.getMarkers().get(0).getTitle());
 
         EditText ss = (EditText) screen.findViewById(R.id.ss);
         ss.performClick();
