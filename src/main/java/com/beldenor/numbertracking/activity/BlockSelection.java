@@ -162,8 +162,8 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
         add_from_logs.setOnClickListener(new BlockSelection.CallLogClickListener(this));
         frameLayout = (FrameLayout) findViewById(R.id.llAdContainer);
         try {
-            // The ad object reports back to this activity and is destroyed with it. A load failure goes to
-            // onError below, which switches to a StartApp native ad.
+            // The ad object reports back to this activity and is destroyed with it. A load failure
+            // goes to onError below, which switches to a StartApp native ad.
             nativeAd = new NativeAd(this, CommonUtilities.BG_Native_KEY);
             nativeAd.setAdListener(this);
             nativeAd.loadAd();
