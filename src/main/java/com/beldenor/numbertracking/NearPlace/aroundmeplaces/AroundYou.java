@@ -26,7 +26,7 @@ public class AroundYou extends Activity {
 		setContentView(R.layout.around_you);
 
 		lv_placeTypes = (ListView) findViewById(R.id.lv_placeTypes);
-		spref = getSharedPreferences(PREF_NAME, 0);
+		spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		// Titles and type names are in the same order.
 		placeTypes = getResources().getStringArray(R.array.around_you_types);
 		lv_placeTypes.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,

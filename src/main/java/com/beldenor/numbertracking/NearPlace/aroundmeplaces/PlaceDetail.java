@@ -144,8 +144,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        spref = getSharedPreferences(PREF_NAME, 0);
+        spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         btn_review.setOnClickListener(this);
         btn_route.setOnClickListener(this);

@@ -166,7 +166,7 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
         btn_LPlist = (CardView) findViewById(R.id.btn_LPlist);
         btn_LPmap = (CardView) findViewById(R.id.btn_LPmap);
 
-        spref = getSharedPreferences(PREF_NAME, 0);
+        spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         btn_LPlist.setOnClickListener(this);
         btn_LPmap.setOnClickListener(this);

@@ -137,7 +137,7 @@ public class ReviewActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        spref = getSharedPreferences(PREF_NAME, 0);
+        spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         // The default is "", so with nothing stored the request is still sent, with an empty
         // reference.
         reference = spref.getString("ref", "");

@@ -37,7 +37,7 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.route_activity);
 
-		SharedPreferences spref = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		source = new LatLng(Double.parseDouble(spref.getString("clat", "")),
 				Double.parseDouble(spref.getString("clng", "")));
 		dest = new LatLng(Double.parseDouble(spref.getString("dlat", "")),

@@ -30,7 +30,7 @@ public class SearchByLatiLong extends Activity {
 		et_longitude = (EditText) findViewById(R.id.et_longitude);
 		et_llPlaceName = (EditText) findViewById(R.id.et_llPlaceName);
 		btn_latLngSearch = (Button) findViewById(R.id.btn_latLngSearch);
-		spref = getSharedPreferences(PREF_NAME, 0);
+		spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
 		btn_latLngSearch.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,7 +28,7 @@ public class WithinCity extends Activity {
 
 		et_placeName = (EditText) findViewById(R.id.et_placeName);
 		btn_withinSearch = (Button) findViewById(R.id.btn_withinSearch);
-		spref = getSharedPreferences(PREF_NAME, 0);
+		spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
 		btn_withinSearch.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -26,6 +26,6 @@ public class CommonUtility {
      * The ad count kept under "countAd" in MapPref; 0 when none is stored.
      */
     public static int GetStoreAdCountValue(Context context) throws Exception {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt("countAd", 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt("countAd", 0);
     }
 }

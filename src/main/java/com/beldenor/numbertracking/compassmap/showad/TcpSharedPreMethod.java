@@ -23,7 +23,7 @@ public class TcpSharedPreMethod {
 
     public static void startApp(Context context) {
         SharedPreferences sharef = context.getSharedPreferences(FILE_NAME,
-                0);
+                Context.MODE_PRIVATE);
         long timeInstall = sharef.getLong(FIRST_OPEN_APP, 0);
         // Runs only on the first launch, so later calls never reset the stored install time or
         // open count.
@@ -37,7 +37,7 @@ public class TcpSharedPreMethod {
 
     public static long getTimeInstall(Context context) {
         SharedPreferences sharef = context.getSharedPreferences(FILE_NAME,
-                0);
+                Context.MODE_PRIVATE);
         return sharef.getLong(FIRST_OPEN_APP,0);
     }
 
@@ -46,7 +46,7 @@ public class TcpSharedPreMethod {
      * missing or zero.
      */
     public static boolean checkMaxShow(Context context) {
-        SharedPreferences sharef = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharef = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         int totalAds = sharef.getInt(Constant.TOTAL_SHOW_ADS, 0);
         if (totalAds > 0) {
             return true;

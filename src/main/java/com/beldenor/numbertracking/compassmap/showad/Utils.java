@@ -27,7 +27,7 @@ public class Utils {
         long mDay_now = cal.getTimeInMillis();
 
         SharedPreferences sharef = context.getSharedPreferences(
-                TcpSharedPreMethod.FILE_NAME, 0);
+                TcpSharedPreMethod.FILE_NAME, Context.MODE_PRIVATE);
         long mDayLast = sharef.getLong("date", 0);
 
         cal.setTimeInMillis(mDayLast);

@@ -85,7 +85,7 @@ public class PlaceListTest {
 
     /** The MapPref that AroundYou writes for a type, then the place list it opens. */
     static Activity aroundYou(String type) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", Context.MODE_PRIVATE).edit()
                 .putString("pnm", type).putString("schk", "list").putBoolean("latlng", true).commit();
         return Robolectric.buildActivity(PlaceList.class).setup().get();
     }
@@ -182,7 +182,7 @@ public class PlaceListTest {
 
     @Test
     public void placeWithoutReviewsShowsNoReviewFound() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", Context.MODE_PRIVATE).edit()
                 .putString("ref", "ref-shivaji-fuel").commit();
         Activity reviews = Robolectric.buildActivity(ReviewActivity.class).setup().get();
         AlertDialog alert = dialogAfter(reviews);
