@@ -40,9 +40,9 @@ import java.util.ArrayList;
 public class BlockedList extends AppCompatActivity {
 
     private ListView BlockList;
-    private ArrayList items = null;
+    private ArrayList<ListModel> items = null;
     DatabaseClass database;
-    ArrayList numbers;
+    ArrayList<String> numbers;
     private ListAdapter numberList;
     private boolean cursorFlag;
     private LinearLayout l_adView;
@@ -66,8 +66,8 @@ public class BlockedList extends AppCompatActivity {
             int Msgcolumnindx = dataCursor.getColumnIndex(database.columnName()[1]);
             int Callcolumnindx = dataCursor.getColumnIndex(database.columnName()[2]);
 
-            this.numbers = new ArrayList();
-            this.items = new ArrayList();
+            this.numbers = new ArrayList<String>();
+            this.items = new ArrayList<ListModel>();
 
             // With an empty table, moveToFirst fails and isAfterLast is true, so the loop never
             // runs and the list shows nothing.
@@ -207,7 +207,7 @@ public class BlockedList extends AppCompatActivity {
             // row's listeners are bound only to its current position.
             View view = inflater.inflate(R.layout.items, null);
 
-            ListModel obj = (ListModel) items.get(position);
+            ListModel obj = items.get(position);
             ((TextView) view.findViewById(R.id.number)).setText(obj.getNumber());
             CheckBox chkMsg = (CheckBox) view.findViewById(R.id.chkMsg);
             CheckBox chkCall = (CheckBox) view.findViewById(R.id.chkCall);
@@ -238,7 +238,7 @@ public class BlockedList extends AppCompatActivity {
             public void onClick(View v) {
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
-                database.DeleteData((String) numbers.get(position));
+                database.DeleteData(numbers.get(position));
                 database.close();
                 loadData();
             }
@@ -254,10 +254,10 @@ public class BlockedList extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The new call state goes to the row's ListModel and straight to the database.
-                ((ListModel) items.get(position)).setCall(isChecked);
+                items.get(position).setCall(isChecked);
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
-                database.EditCALL((String) numbers.get(position), isChecked);
+                database.EditCALL(numbers.get(position), isChecked);
                 database.close();
             }
         }
@@ -272,10 +272,10 @@ public class BlockedList extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The new message state goes to the row's ListModel and straight to the database.
-                ((ListModel) items.get(position)).setMsg(isChecked);
+                items.get(position).setMsg(isChecked);
                 database = new DatabaseClass(BlockedList.this);
                 database.open();
-                database.EditMSG((String) numbers.get(position), isChecked);
+                database.EditMSG(numbers.get(position), isChecked);
                 database.close();
             }
         }

@@ -46,7 +46,7 @@ import java.util.Comparator;
  */
 public class CallLogsFragment extends AppCompatActivity {
 
-    ArrayList callList = new ArrayList();
+    ArrayList<User1> callList = new ArrayList<User1>();
     public static String Name = null;
     private Date callDayTime;
     ListView logList;
@@ -55,7 +55,7 @@ public class CallLogsFragment extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     AppCompatActivity activity;
-    private ArrayList phoneNumbers = new ArrayList();
+    private ArrayList<String> phoneNumbers = new ArrayList<String>();
 
     static {
         countryname = null;
@@ -344,7 +344,7 @@ public class CallLogsFragment extends AppCompatActivity {
 
             Intent intent = new Intent(CallLogsFragment.this, Callloginfo.class);
             // pos indexes callList in the order getView left it, which is newest first.
-            User1 data = (User1)callList.get(pos);
+            User1 data = callList.get(pos);
             // Callloginfo has to read these same extra keys.
             intent.putExtra("CallerInfo", data.getNumber());
             intent.putExtra("CallDate", String.valueOf(data.getCallDayTime()));
@@ -418,7 +418,7 @@ public class CallLogsFragment extends AppCompatActivity {
 
             Collections.reverse(callList);
 
-            User1 data = (User1)callList.get(position);
+            User1 data = callList.get(position);
            number.setText(data.getNumber());
             Log.v("numbere",data.getNumber());
 

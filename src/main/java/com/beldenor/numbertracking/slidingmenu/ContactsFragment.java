@@ -281,7 +281,7 @@ public class ContactsFragment extends AppCompatActivity {
 
 			Intent info = new Intent(ContactsFragment.this, ContactInfo.class);
 
-			User selected_User = (User) users.get(position);
+			User selected_User = users.get(position);
 
 			// The key names differ from the getters: "number" carries getName() and "data" carries
 			// getNumber().
@@ -324,7 +324,7 @@ public class ContactsFragment extends AppCompatActivity {
 			TextView textone = (TextView) view.findViewById(R.id.textView1);
 			TextView Ttextview = (TextView) view.findViewById(R.id.tv5);
 
-			User p1 = (User) users.get(position);
+			User p1 = users.get(position);
 
 			TextView text = (TextView) view.findViewById(R.id.tv4);
 			text.setText(p1.getName());

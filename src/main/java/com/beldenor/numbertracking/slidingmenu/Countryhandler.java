@@ -27,9 +27,9 @@ public class Countryhandler extends DefaultHandler {
 	/**
 	 * Static, so entries from every parse and every instance accumulate in one list.
 	 */
-	public static  List cDetails=new ArrayList();
+	public static  List<Cdata> cDetails=new ArrayList<Cdata>();
 	
-	public static List getcDetails() 
+	public static List<Cdata> getcDetails() 
 	{
 		return cDetails;
 	}

@@ -41,8 +41,7 @@ public class ISDCodesFragment extends AppCompatActivity {
         }
 
         ArrayList<String> rows = new ArrayList<String>();
-        for (Object item : Countryhandler.getcDetails()) {
-            Cdata country = (Cdata) item;
+        for (Cdata country : Countryhandler.getcDetails()) {
             rows.add(country.getCountry() + " (" + country.getIsocode() + ")  +" + country.getCcode());
         }
 

@@ -349,7 +349,7 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
                 Log.e("Tag", "Place: " + place.getAddress() + place.getPhoneNumber() + place.getLatLng().latitude);
                 LatLng latNeed = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                 etLocation.setText(place.getName());
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latNeed, (float) 15);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latNeed, 15);
                 mGoogleMap.addMarker(new MarkerOptions().title("" + place.getName()).snippet("" + place.getAddress()).position(latNeed));
                 mGoogleMap.animateCamera(cameraUpdate);
                 route(latCurrent, latNeed);
