@@ -4,7 +4,7 @@ package com.beldenor.numbertracking.compassmap.callback;
  * The meaning and units of each value are set by whoever calls these methods.
  */
 public interface ChangeText {
-    void changeCoordinate(float f);
-    void updateRoll(double s,double d);
-    void updateMagnetich(double s);
+    void changeCoordinate(float azimuth);
+    void updateRoll(double x, double z);
+    void updateMagnetich(double magnetic);
 }

@@ -73,9 +73,9 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
-        updateLocation.updateData(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        updateLocation.updateData(result);
     }
     private void parseJson(String paramLocation){
         Gson gson = new Gson();

@@ -5,5 +5,5 @@ public interface UpdateLocation {
      * This can fire twice for one lookup: first with a placeholder, then with the resolved
      * address.
      */
-    void updateData(String s);
+    void updateData(String address);
 }

@@ -596,12 +596,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
      * next animation jumps back.
      */
     private void animate(View arrowView, double[] from, double[] to, int duration) {
-        float fromXDegrees = (float) from[0];
-        float toXDegrees = (float) to[0];
-        float fromYDegrees = (float) from[1];
-        float toYDegrees = (float) to[1];
-
-        TranslateAnimation animation = new TranslateAnimation(fromXDegrees, toXDegrees, fromYDegrees, toYDegrees);
+        TranslateAnimation animation = new TranslateAnimation((float) from[0], (float) to[0], (float) from[1], (float) to[1]);
         animation.setDuration(duration);
         animation.setFillEnabled(true);
         animation.setFillAfter(true);

@@ -221,12 +221,12 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
-    public void updateMagnetich(double value) {
+    public void updateMagnetich(double magnetic) {
 
     }
 
     @Override
-    public void updateRoll(double value, double value2) {
+    public void updateRoll(double x, double z) {
 
     }
 
