@@ -103,7 +103,7 @@ public class CameraModeActivity extends AppCompatActivity implements
     private TextView tvC;
     private MyTextView tvMagnetic;
     private Camera camera;
-    boolean checkFlast = false;
+    boolean flashOn = false;
     private double mLongitude;
     private double mLatitude;
     private ImageView ivCompass;
@@ -478,14 +478,14 @@ public class CameraModeActivity extends AppCompatActivity implements
                             alert.show();
                             return;
                         }
-                        // checkFlast mirrors the torch state. It is flipped only after
+                        // flashOn mirrors the torch state. It is flipped only after
                         // startFlashLight returns, so an exception there leaves it unchanged.
-                        if (checkFlast) {
+                        if (flashOn) {
                             startFlashLight(false);
-                            checkFlast = false;
+                            flashOn = false;
                         } else {
                             startFlashLight(true);
-                            checkFlast = true;
+                            flashOn = true;
                         }
 
                     }
@@ -508,12 +508,12 @@ public class CameraModeActivity extends AppCompatActivity implements
                         alert.show();
                         return;
                     }
-                    if (checkFlast) {
+                    if (flashOn) {
                         startFlashLight(false);
-                        checkFlast = false;
+                        flashOn = false;
                     } else {
                         startFlashLight(true);
-                        checkFlast = true;
+                        flashOn = true;
                     }
                 }
                 break;

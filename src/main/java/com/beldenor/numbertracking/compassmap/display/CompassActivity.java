@@ -109,7 +109,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     float[] mGravity;
     float[] mGeomagnetic;
     float BETA = .3f;
-    boolean checkFlast = false;
+    boolean flashOn = false;
     MeanAngle mean = new MeanAngle();
     int method = 0;
     List<Double> sample = new ArrayList<Double>();
@@ -374,14 +374,14 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                             alert.show();
                             return;
                         }
-                        // checkFlast records the torch state, so each tap switches it the other
+                        // flashOn records the torch state, so each tap switches it the other
                         // way.
-                        if (checkFlast) {
+                        if (flashOn) {
                             startFlashLight(false);
-                            checkFlast = false;
+                            flashOn = false;
                         } else {
                             startFlashLight(true);
-                            checkFlast = true;
+                            flashOn = true;
                         }
                     }
                 } else {
@@ -400,12 +400,12 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                         alert.show();
                         return;
                     } else {
-                        if (checkFlast) {
+                        if (flashOn) {
                             startFlashLight(false);
-                            checkFlast = false;
+                            flashOn = false;
                         } else {
                             startFlashLight(true);
-                            checkFlast = true;
+                            flashOn = true;
                         }
                     }
 

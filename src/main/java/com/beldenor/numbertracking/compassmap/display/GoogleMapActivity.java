@@ -67,7 +67,7 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     private ImageView ivNeedle;
     private ImageView ivBack;
     private EditText etLocation;
-    private TextView tvTemp;
+    private TextView tvC;
     private TextView tvLocation1;
     private TextView tvLocation2;
 
@@ -177,7 +177,7 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         ivNeedle = (ImageView) findViewById(R.id.my_map__iv_needle);
         ivBack = (ImageView) findViewById(R.id.map_iv__back);
         etLocation = (EditText) findViewById(R.id.map_et__location);
-        tvTemp = (TextView) findViewById(R.id.map__tv_c);
+        tvC = (TextView) findViewById(R.id.map__tv_c);
         tvLocation1 = (TextView) findViewById(R.id.tv_map__location_1);
         tvLocation2 = (TextView) findViewById(R.id.tv_map__location_2);
 
@@ -200,23 +200,23 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         // 0 up to 23, and above 337 up to 360. The text is the azimuth cast to int, so 350.7 shows
         // as "350°N".
         if ((azimuth < 23 && azimuth >= 0) || (azimuth <= 360 && azimuth > 337)) {
-            tvTemp.setText((int) azimuth + "°N");
+            tvC.setText((int) azimuth + "°N");
         } else if (azimuth > 292 && azimuth <= 337) {
-            tvTemp.setText((int) azimuth + "°NW");
+            tvC.setText((int) azimuth + "°NW");
         } else if (azimuth > 292 && azimuth <= 337) {
-            tvTemp.setText((int) azimuth + "°NW");
+            tvC.setText((int) azimuth + "°NW");
         } else if (azimuth > 247 && azimuth <= 292) {
-            tvTemp.setText((int) azimuth + "°W");
+            tvC.setText((int) azimuth + "°W");
         } else if (azimuth > 202 && azimuth <= 247) {
-            tvTemp.setText((int) azimuth + "°SW");
+            tvC.setText((int) azimuth + "°SW");
         } else if (azimuth > 157 && azimuth <= 202) {
-            tvTemp.setText((int) azimuth + "°S");
+            tvC.setText((int) azimuth + "°S");
         } else if (azimuth > 112 && azimuth <= 157) {
-            tvTemp.setText((int) azimuth + "°SE");
+            tvC.setText((int) azimuth + "°SE");
         } else if (!(azimuth <= 67 || azimuth > 112)) {
-            tvTemp.setText((int) azimuth + "°E");
+            tvC.setText((int) azimuth + "°E");
         } else {
-            tvTemp.setText((int) azimuth + "°NE");
+            tvC.setText((int) azimuth + "°NE");
         }
     }
 

@@ -470,12 +470,12 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                                 }
                             });
                             alertDialog.show();
-                        }else if (checkFlast) {
+                        }else if (flashOn) {
                             startFlashLight(false);
-                            checkFlast = false;
+                            flashOn = false;
                         } else {
                             startFlashLight(true);
-                            checkFlast = true;
+                            flashOn = true;
                         }
                     }
                 }else{
@@ -490,12 +490,12 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                             }
                         });
                         alertDialog.show();
-                    }else if (checkFlast) {
+                    }else if (flashOn) {
                         startFlashLight(false);
-                        checkFlast = false;
+                        flashOn = false;
                     } else {
                         startFlashLight(true);
-                        checkFlast = true;
+                        flashOn = true;
                     }
                 }
 
@@ -557,7 +557,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         }
     }
 
-    boolean checkFlast = false;
+    boolean flashOn = false;
 
     @Override
     public void updateMagnetich(double magnetich) {
