@@ -107,8 +107,8 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
                             // The "+" is escaped because split takes a regex. For "+44123", the
                             // parts are "" and "44123", and index 1 keeps the digits after the
                             // sign.
-                            String[] strng = phone.split("\\+");
-                            phone = strng[1];
+                            String[] parts = phone.split("\\+");
+                            phone = parts[1];
                         }
                         // Same single leading-zero rule as the typed-number path.
                         if (phone.charAt(0) == '0') {
@@ -247,8 +247,8 @@ public class BlockSelection extends AppCompatActivity implements com.facebook.ad
                 // Normalised the same way as a picked contact: keep the part after "+", then drop
                 // one leading zero.
                 if (number.contains("+")) {
-                    String[] strng = number.split("\\+");
-                    blockSelection.selectedNumber = strng[1];
+                    String[] parts = number.split("\\+");
+                    blockSelection.selectedNumber = parts[1];
                 } else {
                     blockSelection.selectedNumber = number;
                 }
