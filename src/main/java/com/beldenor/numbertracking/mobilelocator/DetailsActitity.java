@@ -42,8 +42,8 @@ import java.util.ArrayList;
 public class DetailsActitity extends AppCompatActivity implements AdListener {
 
     /**
-     * Static, so each new DetailsActitity replaces the ad held by earlier instances. onAdLoaded
-     * renders whatever this field holds when the callback runs.
+     * Each screen keeps its own ad, destroyed in onDestroy. onAdLoaded renders whatever this field
+     * holds when the callback runs.
      */
     public NativeAd nativeAd;
     private ImageView network_provider;

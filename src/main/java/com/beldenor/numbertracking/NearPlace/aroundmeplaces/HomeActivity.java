@@ -48,7 +48,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 	CardView btn_aroundYou, btn_placeByCate, btn_withinCity,
 			btn_searchByLatiLong;
 	/**
-	 * Static, so a newer HomeActivity replaces the ad object that every reader of this field sees.
+	 * Each screen keeps its own ad object and destroys it in onDestroy.
 	 */
 	public NativeAd nativeAd;
 	FrameLayout frameLayout;
