@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.beldenor.numbertracking.R;
@@ -81,7 +82,8 @@ public class EarthMapTest {
         assertEquals(18.9220, map.getMarkers().get(0).getPosition().latitude, 1e-6);
     }
 
-    private static GoogleMap mapOf(EarthMap screen) {
+    /** The map that the screen's map fragment hands out. */
+    static GoogleMap mapOf(FragmentActivity screen) {
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(new OnMapReadyCallback() {

@@ -17,8 +17,6 @@ import com.beldenor.numbertracking.Wait;
 import com.beldenor.numbertracking.R;
 import com.beldenor.numbertracking.WebReplacement;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
@@ -94,16 +92,9 @@ public class PlacesTest {
     private static List<Marker> markersOf(Intent intent) throws InterruptedException {
         int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         Places places = Robolectric.buildActivity(Places.class, intent).setup().get();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) places.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        Wait.until(() -> map[0] != null && (!map[0].getMarkers().isEmpty()
-                || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() != toasts));
-        return map[0].getMarkers();
+        GoogleMap map = EarthMapTest.mapOf(places);
+        Wait.until(() -> !map.getMarkers().isEmpty()
+                || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() != toasts);
+        return map.getMarkers();
     }
 }

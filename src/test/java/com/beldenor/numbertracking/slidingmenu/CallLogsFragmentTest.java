@@ -39,9 +39,7 @@ public class CallLogsFragmentTest {
         tiles.findViewById(R.id.llImageView3).performClick();
         Intent open = shadowOf(tiles).getNextStartedActivity();
         CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class, open).setup().get();
-        ListView list = (ListView) logs.findViewById(R.id.log_list);
-        Wait.until(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = filledList(logs);
 
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getChildAt(0);
@@ -75,10 +73,7 @@ public class CallLogsFragmentTest {
         PhoneProvider.call("09822012345", CallLog.Calls.OUTGOING_TYPE, 1600000000000L);
         PhoneProvider.call("+393471234567", CallLog.Calls.MISSED_TYPE, 1700000000000L);
 
-        CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class).setup().get();
-        ListView list = (ListView) logs.findViewById(R.id.log_list);
-        Wait.until(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = filledList(Robolectric.buildActivity(CallLogsFragment.class).setup().get());
 
         assertEquals("+393471234567\nNot found\nNot Found", text(list.getChildAt(0), R.id.tv1));
         assertEquals("09822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(1), R.id.tv1));
@@ -92,14 +87,19 @@ public class CallLogsFragmentTest {
         PhoneProvider.call("9841012345", CallLog.Calls.MISSED_TYPE, 1500000000000L);
         PhoneProvider.call("9822012345", CallLog.Calls.INCOMING_TYPE, 1600000000000L);
 
-        CallLogsFragment logs = Robolectric.buildActivity(CallLogsFragment.class).setup().get();
-        ListView list = (ListView) logs.findViewById(R.id.log_list);
-        Wait.until(() -> list.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = filledList(Robolectric.buildActivity(CallLogsFragment.class).setup().get());
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("9822012345\nIDEA\nMaharashtra Telecom Region", text(list.getChildAt(0), R.id.tv1));
         assertEquals("9841012345\nAIRCEL\nChennai Telecom Region", text(list.getChildAt(1), R.id.tv1));
+    }
+
+    /** The screen's list, once its background scan has filled it. */
+    private static ListView filledList(CallLogsFragment logs) {
+        ListView list = (ListView) logs.findViewById(R.id.log_list);
+        Wait.until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
     }
 
     private static String text(View parent, int id) {
