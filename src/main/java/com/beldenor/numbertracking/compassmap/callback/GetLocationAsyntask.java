@@ -64,9 +64,10 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
                             queue.stop();
                         }
                     }) );
-            // Returns the "Wait..." placeholder at once, so onPostExecute reports that first. The
-            // real address arrives later through parseJson. If the request fails or finds no
-            // results, the placeholder is the only value ever delivered.
+            // Returns the "Wait..." placeholder at once. The real address arrives through
+            // parseJson, before or after onPostExecute, which reports the placeholder only while
+            // no address has come. If the request fails or finds no results, the placeholder is
+            // the only value ever delivered.
             return currentLocation;
         }
         return address;
@@ -75,7 +76,10 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        updateLocation.updateData(result);
+        // An address that parseJson has already delivered is not covered by the placeholder.
+        if (currentLocation.equals("Wait...")) {
+            updateLocation.updateData(result);
+        }
     }
     private void parseJson(String paramLocation){
         Gson gson = new Gson();
