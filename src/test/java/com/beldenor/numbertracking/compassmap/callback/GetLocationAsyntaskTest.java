@@ -1,5 +1,6 @@
 package com.beldenor.numbertracking.compassmap.callback;
 
+import static com.beldenor.numbertracking.compassmap.display.CompassTests.PUNE_ADDRESS;
 import static org.junit.Assert.assertEquals;
 
 import com.beldenor.numbertracking.Wait;
@@ -27,6 +28,6 @@ public class GetLocationAsyntaskTest {
         Wait.until(() -> !shown.isEmpty());
         task.onPostExecute(result);
         assertEquals(1, shown.size());
-        assertEquals("102 Bajirao Road, Budhwar Peth, Pune, Maharashtra 411002, India", shown.get(0));
+        assertEquals(PUNE_ADDRESS, shown.get(0));
     }
 }

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowSensor;
  * Sensor readings, a location fix, the permission answer and waiting for web answers, for the
  * compass screens' tests.
  */
-final class CompassTests {
+public final class CompassTests {
 
-    static final String PUNE_ADDRESS = "102 Bajirao Road, Budhwar Peth, Pune, Maharashtra 411002, India";
+    public static final String PUNE_ADDRESS = "102 Bajirao Road, Budhwar Peth, Pune, Maharashtra 411002, India";
 
     static SensorManager sensors() {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
